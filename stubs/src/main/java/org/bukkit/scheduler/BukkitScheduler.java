@@ -1,0 +1,44 @@
+// Stand-in for Bukkit's BukkitScheduler: runs tasks at 50 ms a tick, one at a time with the
+// server's own work.
+package org.bukkit.scheduler;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Server;
+import org.bukkit.plugin.Plugin;
+
+public class BukkitScheduler {
+	private final AtomicInteger ids = new AtomicInteger();
+	private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "Server scheduler");
+			t.setDaemon(true);
+			return t;
+		}
+	});
+
+	public int scheduleSyncRepeatingTask(Plugin plugin, final Runnable task, long delay, long period) {
+		final Server server = Bukkit.getServer();
+		executor.scheduleAtFixedRate(new Runnable() {
+			public void run() {
+				synchronized (server) {
+					try {
+						task.run();
+					} catch (RuntimeException e) {
+						server.printError("Task threw an exception", e);
+					}
+				}
+			}
+		}, delay * 50, Math.max(1, period) * 50, TimeUnit.MILLISECONDS);
+		return ids.incrementAndGet();
+	}
+
+	public void shutdown() {
+		executor.shutdownNow();
+	}
+}
