@@ -214,11 +214,11 @@ public class SignQuestsApi {
 			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".Items.Item-" + "1" + ".Dura", item.getDurability());
 			QuestFile.saveCustomConfig();
 		}else{			
-			// index ends at the last number of the unbroken run from Item-1, e.g. Item-1 to Item-3
-			// present gives 3.
+			// index is the number after the unbroken run from Item-1, e.g. Item-1 to Item-3
+			// present gives 4.
 			int index=0;
 			for (int i=1; (QuestFile.getCustomConfig().getString(quest.toLowerCase() + ".Items.Item-" + i) != null); i++) {
-				index = i;
+				index = i + 1;
 			}
 						
 			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".Items.Item-" + index + ".Display-Name", item.getItemMeta().getDisplayName());
@@ -255,7 +255,7 @@ public class SignQuestsApi {
 			// damage value.
 			item.setDurability((short) QuestFile.getCustomConfig().getInt(quest.toLowerCase() + ".Items.Item-" + i + ".Dura"));
 			ItemMeta itemmeta = item.getItemMeta();
-			itemmeta.setDisplayName(colorConvert(QuestFile.getCustomConfig().getString(quest.toLowerCase() + ".Items.Item-" + i + ".Display-Name")));
+			itemmeta.setDisplayName(QuestFile.getCustomConfig().getString(quest.toLowerCase() + ".Items.Item-" + i + ".Display-Name"));
 			itemmeta.setLore(QuestFile.getCustomConfig().getStringList(quest.toLowerCase() + ".Items.Item-" + i + ".Lore"));
 			item.setItemMeta(itemmeta);
 			items.add(item);
@@ -272,33 +272,33 @@ public class SignQuestsApi {
 	 */
 	public void addQuestRewardItem(String quest, ItemStack item) {
 		
-		if (QuestFile.getCustomConfig().getString(quest.toLowerCase() + ".Items.RewardItem-" + "1") == null) {
-			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".Items.RewardItem-" + "1" + ".Display-Name", item.getItemMeta().getDisplayName());
-			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".Items.RewardItem-" + "1" + ".Lore", item.getItemMeta().getLore());
-			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".Items.RewardItem-" + "1" + ".Amount", item.getAmount());
-			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".Items.RewardItem-" + "1" + ".Item-Id", item.getTypeId());
-			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".Items.RewardItem-" + "1" + ".Type-Id", Integer.parseInt(getTypeIDNonHashed(item)));
-			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".Items.RewardItem-" + "1" + ".Dura", item.getDurability());
+		if (QuestFile.getCustomConfig().getString(quest.toLowerCase() + ".RewardItem-" + "1") == null) {
+			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".RewardItem-" + "1" + ".Display-Name", item.getItemMeta().getDisplayName());
+			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".RewardItem-" + "1" + ".Lore", item.getItemMeta().getLore());
+			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".RewardItem-" + "1" + ".Amount", item.getAmount());
+			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".RewardItem-" + "1" + ".Item-Id", item.getTypeId());
+			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".RewardItem-" + "1" + ".Type-Id", Integer.parseInt(getTypeIDNonHashed(item)));
+			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".RewardItem-" + "1" + ".Dura", item.getDurability());
 			QuestFile.saveCustomConfig();
 		}else{
 			int index=0;
-			for (int i=1; (QuestFile.getCustomConfig().getString(quest.toLowerCase() + ".Items.RewardItem-" + i) != null); i++) {
-				index = i;
+			for (int i=1; (QuestFile.getCustomConfig().getString(quest.toLowerCase() + ".RewardItem-" + i) != null); i++) {
+				index = i + 1;
 			}
 						
-			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".Items.RewardItem-" + index + ".Display-Name", item.getItemMeta().getDisplayName());
-			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".Items.RewardItem-" + index + ".Lore", item.getItemMeta().getLore());
-			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".Items.RewardItem-" + index + ".Amount", item.getAmount());
-			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".Items.RewardItem-" + index + ".Item-Id", item.getTypeId());
-			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".Items.RewardItem-" + index + ".Type-Id", Integer.parseInt(getTypeIDNonHashed(item)));
-			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".Items.RewardItem-" + index + ".Dura", item.getDurability());
+			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".RewardItem-" + index + ".Display-Name", item.getItemMeta().getDisplayName());
+			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".RewardItem-" + index + ".Lore", item.getItemMeta().getLore());
+			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".RewardItem-" + index + ".Amount", item.getAmount());
+			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".RewardItem-" + index + ".Item-Id", item.getTypeId());
+			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".RewardItem-" + index + ".Type-Id", Integer.parseInt(getTypeIDNonHashed(item)));
+			QuestFile.getCustomConfig().set(quest.toLowerCase() + ".RewardItem-" + index + ".Dura", item.getDurability());
 			QuestFile.saveCustomConfig();
 		}
 	}
 	
 	
 	public void removeQuestRewardItem(String quest, int item_line) {		
-		QuestFile.getCustomConfig().set(quest.toLowerCase() + ".Items.RewardItem-" + item_line + ".InActive", true);
+		QuestFile.getCustomConfig().set(quest.toLowerCase() + ".RewardItem-" + item_line + ".InActive", true);
 		QuestFile.saveCustomConfig();
 	}
 	
@@ -310,13 +310,13 @@ public class SignQuestsApi {
 	public List<ItemStack> getQuestRewardItems(String quest) {
 		List<ItemStack> items = new ArrayList<ItemStack>();
 		
-		for (int i=1; (QuestFile.getCustomConfig().getString(quest.toLowerCase() + ".Items.RewardItem-" + i) != null); i++) {
-			ItemStack item = new ItemStack(QuestFile.getCustomConfig().getInt(quest.toLowerCase() + ".Items.RewardItem-" + i + 
-					".Item-Id"), QuestFile.getCustomConfig().getInt(quest.toLowerCase() + ".Items.RewardItem-" + i + ".Amount"), (short) QuestFile.getCustomConfig().getInt(quest.toLowerCase() + ".Items.RewardItem-" + i + ".Type-Id"));
-			item.setDurability((short) QuestFile.getCustomConfig().getInt(quest.toLowerCase() + ".Items.RewardItem-" + i + ".Dura"));
+		for (int i=1; (QuestFile.getCustomConfig().getString(quest.toLowerCase() + ".RewardItem-" + i) != null); i++) {
+			ItemStack item = new ItemStack(QuestFile.getCustomConfig().getInt(quest.toLowerCase() + ".RewardItem-" + i + 
+					".Item-Id"), QuestFile.getCustomConfig().getInt(quest.toLowerCase() + ".RewardItem-" + i + ".Amount"), (short) QuestFile.getCustomConfig().getInt(quest.toLowerCase() + ".RewardItem-" + i + ".Type-Id"));
+			item.setDurability((short) QuestFile.getCustomConfig().getInt(quest.toLowerCase() + ".RewardItem-" + i + ".Dura"));
 			ItemMeta itemmeta = item.getItemMeta();
-			itemmeta.setDisplayName(colorConvert(QuestFile.getCustomConfig().getString(quest.toLowerCase() + ".Items.RewardItem-" + i + ".Display-Name")));
-			itemmeta.setLore(QuestFile.getCustomConfig().getStringList(quest.toLowerCase() + ".Items.RewardItem-" + i + ".Lore"));
+			itemmeta.setDisplayName(QuestFile.getCustomConfig().getString(quest.toLowerCase() + ".RewardItem-" + i + ".Display-Name"));
+			itemmeta.setLore(QuestFile.getCustomConfig().getStringList(quest.toLowerCase() + ".RewardItem-" + i + ".Lore"));
 			item.setItemMeta(itemmeta);
 			items.add(item);
 		}

@@ -86,9 +86,9 @@ public class PlayerBlockSignEvent implements Listener{
 		
 		
 		if (s.getLine(0).equals(QuestSignUtil.colorConvert("&8[&aQuest&8]")) &&
-			s.getLine(1) == null  &&	
-			!s.getLine(2).equals(QuestSignUtil.colorConvert(plugin.getConfig().getString("Quest.Sign-Line-3"))) &&
-			!s.getLine(3).equals(QuestSignUtil.colorConvert(plugin.getConfig().getString("Quest.Sign-Line-4")))
+			s.getLine(1) != null  &&	
+			s.getLine(2).equals(QuestSignUtil.colorConvert(plugin.getConfig().getString("Quest.Sign-Line-3"))) &&
+			s.getLine(3).equals(QuestSignUtil.colorConvert(plugin.getConfig().getString("Quest.Sign-Line-4")))
 		  ){
 		    // The quest name is line 2 with colours stripped, and the quest must have a messages
 		    // list.

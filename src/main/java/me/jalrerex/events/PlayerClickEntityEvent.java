@@ -9,6 +9,7 @@ import me.jalrerex.api.QuestType;
 import me.jalrerex.configs.DelayFile;
 import me.jalrerex.configs.QuestFile;
 import me.jalrerex.configs.QuestObjectiveFile;
+import me.jalrerex.configs.UUIDListFile;
 import me.jalrerex.configs.UserDataFile;
 import me.jalrerex.custom.events.PlayerClickObjectiveSignEvent;
 import me.jalrerex.custom.events.PlayerClickQuestNpcEvent;
@@ -59,12 +60,6 @@ public class PlayerClickEntityEvent implements Listener {
 	}
 
 	
-	/**
-	 * This list is read once, when the listener is built. The mob handlers require an entity to be
-	 * in this snapshot as well as in the live "Npcs" list.
-	 */
-	List<String> npc_ids = QuestFile.getCustomConfig().getStringList("Npcs");
-
 	
 	
 	
@@ -170,6 +165,17 @@ public class PlayerClickEntityEvent implements Listener {
 				 + ".delay"));
 					 
 			DelayFile.saveCustomConfig();
+			// As for a quest delay, the player's countdown is started when none is running, and
+			// the UUID is listed once so the countdown restarts on enable.
+			if (DelayFile.getCustomConfig().getBoolean(player.getUniqueId().toString() + ".Timer-Active") == false) {
+				QuestSignUtil.startUUIDQuestDelay(player.getUniqueId().toString());
+				List<String> list = UUIDListFile.getCustomConfig().getStringList("List");
+				if (!list.contains(player.getUniqueId().toString())) {
+					list.add(player.getUniqueId().toString());
+					UUIDListFile.getCustomConfig().set("List", list);
+					UUIDListFile.saveCustomConfig();
+				}
+			}
 					 
             }
             
@@ -698,7 +704,7 @@ public class PlayerClickEntityEvent implements Listener {
 		  }
 			  /**
 			   * Only entities that are in the saved "Npcs" list, carry "quest-mob" metadata and
-			   * are in the npc_ids snapshot are affected. The same three checks guard both damage
+			   * are in QuestNpcUtili's live npc_ids are affected. The same three checks guard both damage
 			   * handlers.
 			   */
 			  @EventHandler(priority=EventPriority.MONITOR, ignoreCancelled=true)
@@ -706,7 +712,7 @@ public class PlayerClickEntityEvent implements Listener {
 			    
 			    if(QuestFile.getCustomConfig().getStringList("Npcs").contains(e.getEntity().getUniqueId().toString())){
 			      if(e.getEntity().hasMetadata("quest-mob")){
-			      if(npc_ids.contains(e.getEntity().getUniqueId().toString())){
+			      if(QuestNpcUtili.npc_ids.contains(e.getEntity().getUniqueId().toString())){
 			    	  
 
 				        e.getEntity().setFireTicks(0);
@@ -730,7 +736,7 @@ public class PlayerClickEntityEvent implements Listener {
 			  public void onQuestMobDamageByEntity(EntityDamageByEntityEvent e) {
 			    if(QuestFile.getCustomConfig().getStringList("Npcs").contains(e.getEntity().getUniqueId().toString())){
 			      if(e.getEntity().hasMetadata("quest-mob")){
-			      if(npc_ids.contains(e.getEntity().getUniqueId().toString())){
+			      if(QuestNpcUtili.npc_ids.contains(e.getEntity().getUniqueId().toString())){
 
 			        e.getEntity().setFireTicks(0);
 			        e.setCancelled(true);
@@ -744,7 +750,7 @@ public class PlayerClickEntityEvent implements Listener {
 			  public void onQuestMobDamage(EntityDamageEvent e) {
 			    if(QuestFile.getCustomConfig().getStringList("Npcs").contains(e.getEntity().getUniqueId().toString())){
 			      if(e.getEntity().hasMetadata("quest-mob")){
-			      if(npc_ids.contains(e.getEntity().getUniqueId().toString())){
+			      if(QuestNpcUtili.npc_ids.contains(e.getEntity().getUniqueId().toString())){
 
 			        e.getEntity().setFireTicks(0);
 			        e.setCancelled(true);

@@ -3,7 +3,6 @@ package me.jalrerex.main;
 import java.io.File;
 import java.io.IOException;
 
-import me.beltevio.kinux.timer.KinuxJavaTimer;
 import me.jalrerex.api.SignQuestsApi;
 import me.jalrerex.commands.addQuestItemCommand;
 import me.jalrerex.commands.addQuestMessageCommand;
@@ -154,9 +153,9 @@ public class main extends JavaPlugin {
     	}
     	
     	public void onDisable() {
-    		KinuxJavaTimer timer = new KinuxJavaTimer();
-    		// All running timers are cancelled. The config flag is passed through unchanged.
-    		timer.cancelAllTimers(this.getConfig().getBoolean("Broadcast-Timer-Cancel"));
+    		// The delay timers registered since this enable are cancelled. The config flag is passed
+    		// through unchanged.
+    		QuestSignUtil.timer.cancelAllTimers(this.getConfig().getBoolean("Broadcast-Timer-Cancel"));
     		// Of the config files, only DelayFile is saved on shutdown.
     		DelayFile.saveCustomConfig();
         }

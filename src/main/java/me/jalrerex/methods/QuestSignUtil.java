@@ -54,12 +54,17 @@ public class QuestSignUtil{
 	private static HashMap<Player, Long> min = new HashMap<Player, Long>();
 	private static HashMap<Player, Long> secs = new HashMap<Player, Long>();
 	static main plugin;
+	/**
+	 * Holds every delay timer started since the last enable, so that onDisable can cancel them.
+	 */
+	public static KinuxJavaTimer timer = new KinuxJavaTimer();
 	
 	/**
 	 * Every later static call shares this one instance.
 	 */
 	public QuestSignUtil(main instance) {
 		plugin = instance;
+		timer = new KinuxJavaTimer();
 	}
 
 	/**
@@ -145,7 +150,6 @@ public class QuestSignUtil{
 	 */
 	public static void startUUIDQuestDelay(final String p) {
 		try {
-			KinuxJavaTimer timer = new KinuxJavaTimer();
 			final HashMap<String, Integer> loop = new HashMap<String, Integer>();
 			final HashMap<String, List<String>> quests = new HashMap<String, List<String>>();
 			final HashMap<String, String> uuid = new HashMap<String, String>();
