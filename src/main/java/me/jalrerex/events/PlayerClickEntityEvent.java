@@ -704,8 +704,8 @@ public class PlayerClickEntityEvent implements Listener {
 		  }
 			  /**
 			   * Only entities that are in the saved "Npcs" list, carry "quest-mob" metadata and
-			   * are in QuestNpcUtili's live npc_ids are affected. The same three checks guard both damage
-			   * handlers.
+			   * are in QuestNpcUtili's live npc_ids are affected. The same three checks guard both
+			   * damage handlers.
 			   */
 			  @EventHandler(priority=EventPriority.MONITOR, ignoreCancelled=true)
 			  public void onQuestMobTarget(EntityTargetEvent e) {
