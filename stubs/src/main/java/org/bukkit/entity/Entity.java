@@ -1,4 +1,5 @@
-// Stand-in for Bukkit's Entity: identity, place, name and metadata of a thing in a world.
+// Stand-in for Bukkit's Entity: identity, place, name and metadata of a thing in a world; fire and
+// name visibility are not simulated.
 package org.bukkit.entity;
 
 import java.util.ArrayList;
@@ -17,8 +18,6 @@ public class Entity {
 	private final EntityType type;
 	private Location location;
 	private String customName;
-	private boolean customNameVisible;
-	private int fireTicks;
 	private int number;
 	private final Map<String, FixedMetadataValue> metadata = new LinkedHashMap<String, FixedMetadataValue>();
 
@@ -57,20 +56,10 @@ public class Entity {
 		customName = name;
 	}
 
-	public boolean isCustomNameVisible() {
-		return customNameVisible;
-	}
-
 	public void setCustomNameVisible(boolean visible) {
-		customNameVisible = visible;
-	}
-
-	public int getFireTicks() {
-		return fireTicks;
 	}
 
 	public void setFireTicks(int ticks) {
-		fireTicks = ticks;
 	}
 
 	public void setMetadata(String key, FixedMetadataValue value) {

@@ -1,4 +1,5 @@
-// Stand-in for Bukkit's LivingEntity: a mob with health and potion effects.
+// Stand-in for Bukkit's LivingEntity: a mob with potion effects; health, despawning and item
+// pick-up are not simulated, so their setters keep nothing.
 package org.bukkit.entity;
 
 import java.util.ArrayList;
@@ -13,9 +14,6 @@ import org.bukkit.potion.PotionEffectType;
 
 public class LivingEntity extends Entity {
 	private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<PotionEffectType, PotionEffect>();
-	private double health = 20;
-	private boolean removeWhenFarAway = true;
-	private boolean canPickupItems = true;
 
 	public LivingEntity(EntityType type, Location location) {
 		this(type, location, UUID.randomUUID());
@@ -35,27 +33,13 @@ public class LivingEntity extends Entity {
 		return new ArrayList<PotionEffect>(effects.values());
 	}
 
-	public double getHealth() {
-		return health;
-	}
-
 	public void setHealth(double health) {
-		this.health = health;
 	}
 
 	public void setRemoveWhenFarAway(boolean remove) {
-		removeWhenFarAway = remove;
-	}
-
-	public boolean getRemoveWhenFarAway() {
-		return removeWhenFarAway;
 	}
 
 	public void setCanPickupItems(boolean pickup) {
-		canPickupItems = pickup;
 	}
 
-	public boolean getCanPickupItems() {
-		return canPickupItems;
-	}
 }
