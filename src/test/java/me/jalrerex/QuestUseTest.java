@@ -2,8 +2,15 @@ package me.jalrerex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.HashMap;
+import java.util.List;
+
+import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
+
+import me.jalrerex.methods.QuestSignUtil;
 
 /** Jobs 13 and 14: reading a quest sign and redeeming at a redeem sign, with their rules. */
 class QuestUseTest extends ConsoleTestBase {
@@ -85,5 +92,21 @@ class QuestUseTest extends ConsoleTestBase {
 		hasNot(out, "has completed quest");
 		has(run("wait 2.2"), "[to Bob] [Quests] You can complete quest miner again.");
 		has(run("Bob click 2 64 1"), "Player Bob has completed quest miner.");
+	}
+
+	@Test
+	void theTimeLeftCountsEveryWholeUnit() {
+		run("join Bob");
+		Player bob = console.server.getPlayerExact("Bob");
+		int before = console.server.getOutput().size();
+		for (long ms : new long[] {3600000, 172795000, 120000}) {
+			HashMap<Player, Long> time = new HashMap<Player, Long>();
+			time.put(bob, ms);
+			QuestSignUtil.messageDelayTime(bob, time);
+		}
+		List<String> out = console.server.getOutput();
+		has(ChatColor.stripColor(String.join("\n", out.subList(before, out.size()))),
+				"Please wait: 1 hours 0 mins 0 secs", "Please wait: 1 days 23 hours 59 mins 55 secs",
+				"Please wait: 2 mins 0 secs");
 	}
 }

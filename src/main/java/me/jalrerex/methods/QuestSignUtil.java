@@ -231,17 +231,17 @@ public class QuestSignUtil{
 	
 	/**
 	 * time holds milliseconds and must have an entry for p; that entry is overwritten here. Each
-	 * unit is computed only when the remainder is strictly above one unit of it.
+	 * unit is computed when the remainder is at least one unit of it, and taken off it.
 	 */
 	public static void messageDelayTime(Player p, HashMap<Player, Long> time) {
 		day.put(p, (long)0);
 		hour.put(p, (long)0);
 		min.put(p, (long)0);
 		secs.put(p, (long)0);
-		if (time.get(p) > 86400000) {day.put(p, (time.get(p) / 86400000));time.put(p, time.get(p) - day.get(p));}
-		if (time.get(p) > 3600000) {hour.put(p, ((time.get(p) / 3600000) % 24));time.put(p, time.get(p) - hour.get(p));}
-		if (time.get(p) > 60000) {min.put(p, ((time.get(p) / 60000) % 60));time.put(p, time.get(p) - min.get(p));}
-		if (time.get(p) > 1000) {secs.put(p, ((time.get(p) / 1000) % 60));time.put(p, time.get(p) - secs.get(p));}
+		if (time.get(p) >= 86400000) {day.put(p, (time.get(p) / 86400000));time.put(p, time.get(p) - day.get(p) * 86400000);}
+		if (time.get(p) >= 3600000) {hour.put(p, ((time.get(p) / 3600000) % 24));time.put(p, time.get(p) - hour.get(p) * 3600000);}
+		if (time.get(p) >= 60000) {min.put(p, ((time.get(p) / 60000) % 60));time.put(p, time.get(p) - min.get(p) * 60000);}
+		if (time.get(p) >= 1000) {secs.put(p, ((time.get(p) / 1000) % 60));time.put(p, time.get(p) - secs.get(p) * 1000);}
 		// The message starts at the largest nonzero unit; when all are zero, the full form with
 		// zeros is sent.
 		if(day.get(p) != 0){
