@@ -9,8 +9,10 @@ import java.util.Map;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Skeleton;
+import org.bukkit.inventory.ItemStack;
 
 public class World {
 	private final String name;
@@ -51,14 +53,22 @@ public class World {
 		return list;
 	}
 
-	/** Spawns a mob; a null or player type throws IllegalArgumentException. */
+	/** Spawns a mob; a null, player or item type throws IllegalArgumentException. */
 	public synchronized Entity spawnEntity(Location loc, EntityType type) {
-		if (type == null || type == EntityType.PLAYER) {
+		if (type == null || type == EntityType.PLAYER || type == EntityType.DROPPED_ITEM) {
 			throw new IllegalArgumentException("Cannot spawn an entity of type " + type);
 		}
 		Entity e = type == EntityType.SKELETON ? new Skeleton(loc) : new LivingEntity(type, loc);
 		add(e);
 		return e;
+	}
+
+	/** Lays the item on the ground at the place, as an entity of this world. */
+	public Item dropItemNaturally(Location loc, ItemStack item) {
+		Item dropped = new Item(loc);
+		add(dropped);
+		Bukkit.getServer().print("[dropped] " + item + " at " + loc.getX() + " " + loc.getY() + " " + loc.getZ());
+		return dropped;
 	}
 
 	public synchronized void add(Entity e) {

@@ -2,7 +2,7 @@
 package org.bukkit.entity;
 
 public enum EntityType {
-	ZOMBIE, SKELETON, CREEPER, COW, PIG, VILLAGER, PLAYER;
+	ZOMBIE, SKELETON, CREEPER, COW, PIG, VILLAGER, PLAYER, DROPPED_ITEM;
 
 	/** The type of this name, any case; null when unknown. */
 	public static EntityType fromName(String name) {

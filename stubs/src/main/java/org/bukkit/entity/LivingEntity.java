@@ -23,8 +23,16 @@ public class LivingEntity extends Entity {
 		super(type, location, uuid);
 	}
 
-	/** The new effect replaces any effect of the same type. */
+	/** Refused while an effect of the same type is on the mob; effects do not run out here. */
 	public boolean addPotionEffect(PotionEffect effect) {
+		return addPotionEffect(effect, false);
+	}
+
+	/** Forced, the new effect replaces one of the same type. */
+	public boolean addPotionEffect(PotionEffect effect, boolean force) {
+		if (effects.containsKey(effect.getType()) && !force) {
+			return false;
+		}
 		effects.put(effect.getType(), effect);
 		return true;
 	}

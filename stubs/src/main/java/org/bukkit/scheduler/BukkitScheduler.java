@@ -22,9 +22,20 @@ public class BukkitScheduler {
 		}
 	});
 
-	public int scheduleSyncRepeatingTask(Plugin plugin, final Runnable task, long delay, long period) {
+	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
+		executor.scheduleAtFixedRate(sync(task), delay * 50, Math.max(1, period) * 50, TimeUnit.MILLISECONDS);
+		return ids.incrementAndGet();
+	}
+
+	/** Runs the task once, as soon as the server's own work lets it. */
+	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) {
+		executor.execute(sync(task));
+		return ids.incrementAndGet();
+	}
+
+	private static Runnable sync(final Runnable task) {
 		final Server server = Bukkit.getServer();
-		executor.scheduleAtFixedRate(new Runnable() {
+		return new Runnable() {
 			public void run() {
 				synchronized (server) {
 					try {
@@ -34,8 +45,7 @@ public class BukkitScheduler {
 					}
 				}
 			}
-		}, delay * 50, Math.max(1, period) * 50, TimeUnit.MILLISECONDS);
-		return ids.incrementAndGet();
+		};
 	}
 
 	public void shutdown() {
