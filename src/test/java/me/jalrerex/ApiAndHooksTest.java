@@ -89,20 +89,29 @@ class ApiAndHooksTest extends ConsoleTestBase {
 		has(run("join Alex", "op Alex", "Alex /quest info miner"), "Item-Id: 266", "Item-Id: 297");
 		run("join Bob", "sign 2 64 1", "Alex look 2 64 1", "Alex /setsignquest miner redeem",
 				"Bob give DIAMOND 2", "Bob give COAL 3");
+		long timers = timerThreads();
 		has(run("Bob click 2 64 1"), "Player Bob has completed quest miner.", "[to Bob] Thanks Bob",
 				"[console] give Bob emerald 1");
 		String inventory = run("Bob inventory");
 		has(inventory, "GOLD_INGOT x1", "BREAD x4");
 		hasNot(inventory, "DIAMOND", "COAL");
+		api.removeQuestRequiredItem("miner", 1);
+		api.removeQuestRewardItem("miner", 2);
+		assertEquals(List.of(new ItemStack(Material.COAL, 3)), api.getQuestRequiredItems("miner"));
+		assertEquals(List.of(new ItemStack(Material.GOLD_INGOT, 1)), api.getQuestRewardItems("miner"));
 
 		LivingEntity mob = api.createQuestMob(at, EntityType.COW, "Bessie", true);
 		assertTrue(mob.hasMetadata("quest-mob"));
+		assertEquals("[SLOW 1728000 9999]", mob.getActivePotionEffects().toString());
 		api.bindEntityToQuest(mob, "miner", QuestType.QUEST);
 		has(run("Bob interact 1"), "[to Bob] Dig, Bob");
 		api.deleteQuestBindedEntity(mob, true);
 		assertNull(yml("quests.yml").getString(mob.getUniqueId().toString()));
 		run("Alex /setquestdelay miner 2m");
 		assertEquals(120000, api.getQuestDelay("miner"));
+		api.questTempCooldown(console.server.getPlayerExact("Bob"));
+		run("wait 5.3");
+		assertTrue(timerThreads() <= timers, "each cooldown's timer ends with it");
 	}
 
 	@Test

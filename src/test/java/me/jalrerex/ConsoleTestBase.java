@@ -60,6 +60,11 @@ public abstract class ConsoleTestBase {
 		}
 	}
 
+	/** The java.util.Timer threads alive now. */
+	protected static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
 	protected static void hasNot(String out, String... parts) {
 		for (String part : parts) {
 			assertFalse(out.contains(part), () -> "did not expect \"" + part + "\" in:\n" + out);

@@ -1,6 +1,7 @@
 package me.jalrerex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashMap;
 import java.util.List;
@@ -76,22 +77,43 @@ class QuestUseTest extends ConsoleTestBase {
 	@Test
 	void aSecondClickWithinFiveSecondsIsRefused() {
 		makeMinerQuest();
+		long timers = timerThreads();
 		run("Bob give DIAMOND 10", "Bob click 2 64 1");
 		String out = run("Bob click 2 64 1");
 		has(out, "Please wait before using this quest sign.");
 		hasNot(out, "has completed quest");
-		has(run("wait 5.3", "Bob click 2 64 1"), "Player Bob has completed quest miner.");
+		run("wait 5.3");
+		assertTrue(timerThreads() <= timers, "the cooldown's timer ends with it");
+		has(run("Bob click 2 64 1"), "Player Bob has completed quest miner.");
 	}
 
 	@Test
 	void theDelayRefusesARedeemUntilItEnds() {
 		makeMinerQuest();
+		long timers = timerThreads();
 		run("Alex /setquestdelay miner 7s", "Bob give DIAMOND 10", "Bob click 2 64 1", "wait 5.4");
 		String out = run("Bob click 2 64 1");
 		has(out, "Quest Status: You cannot complete this quest now.", "Please wait:");
 		hasNot(out, "has completed quest");
 		has(run("wait 2.2"), "[to Bob] [Quests] You can complete quest miner again.");
+		assertTrue(timerThreads() <= timers, "the countdown's timer ends when nothing is left on delay");
 		has(run("Bob click 2 64 1"), "Player Bob has completed quest miner.");
+	}
+
+	@Test
+	void aDelayThatEndsDoesNotHoldUpTheNextOne() {
+		makeMinerQuest();
+		run("sign 5 64 5", "Alex hold BREAD 1", "Alex /setobjsign item", "Alex click 5 64 5",
+				"Alex /setobjsign delay 2s", "Alex click 5 64 5", "Alex /setquestdelay miner 2s");
+		run("Bob give DIAMOND 5", "Bob click 2 64 1", "wait 1.2", "Bob click 5 64 5");
+		has(run("wait 2.3"), "You can complete quest miner again.", "You can complete quest world 5 64 5 again.");
+	}
+
+	@Test
+	void rewardItemsThatDoNotFitAreDroppedAtThePlayersFeet() {
+		makeMinerQuest();
+		run("Bob give DIAMOND 10", "Bob give DIRT 2304");
+		has(run("Bob click 2 64 1"), "Player Bob has completed quest miner.", "[dropped] GOLD_INGOT x2 at 0.0 64.0 0.0");
 	}
 
 	@Test

@@ -234,7 +234,7 @@ public class SignQuestsApi {
 	
 	public void removeQuestRequiredItem(String quest, int item_line) {		
 		// The entry is only flagged, so the Item-N numbers never shift; getQuestRequiredItems
-		// reads entries whatever this flag holds.
+		// skips flagged entries.
 		QuestFile.getCustomConfig().set(quest.toLowerCase() + ".Items.Item-" + item_line + ".InActive", true);
 		QuestFile.saveCustomConfig();
 	}
@@ -249,6 +249,9 @@ public class SignQuestsApi {
 		
 		// Listing stops at the first missing number, so a gap hides every entry after it.
 		for (int i=1; (QuestFile.getCustomConfig().getString(quest.toLowerCase() + ".Items.Item-" + i) != null); i++) {
+			if (QuestFile.getCustomConfig().getBoolean(quest.toLowerCase() + ".Items.Item-" + i + ".InActive")) {
+				continue;
+			}
 			ItemStack item = new ItemStack(QuestFile.getCustomConfig().getInt(quest.toLowerCase() + ".Items.Item-" + i + 
 					".Item-Id"), QuestFile.getCustomConfig().getInt(quest.toLowerCase() + ".Items.Item-" + i + ".Amount"), (short) QuestFile.getCustomConfig().getInt(quest.toLowerCase() + ".Items.Item-" + i + ".Type-Id"));
 			// Dura is set after the constructor, so it replaces the Type-Id that was passed as the
@@ -311,6 +314,9 @@ public class SignQuestsApi {
 		List<ItemStack> items = new ArrayList<ItemStack>();
 		
 		for (int i=1; (QuestFile.getCustomConfig().getString(quest.toLowerCase() + ".RewardItem-" + i) != null); i++) {
+			if (QuestFile.getCustomConfig().getBoolean(quest.toLowerCase() + ".RewardItem-" + i + ".InActive")) {
+				continue;
+			}
 			ItemStack item = new ItemStack(QuestFile.getCustomConfig().getInt(quest.toLowerCase() + ".RewardItem-" + i + 
 					".Item-Id"), QuestFile.getCustomConfig().getInt(quest.toLowerCase() + ".RewardItem-" + i + ".Amount"), (short) QuestFile.getCustomConfig().getInt(quest.toLowerCase() + ".RewardItem-" + i + ".Type-Id"));
 			item.setDurability((short) QuestFile.getCustomConfig().getInt(quest.toLowerCase() + ".RewardItem-" + i + ".Dura"));
@@ -538,11 +544,11 @@ public class SignQuestsApi {
 			HashMap<String, Integer> loop = new HashMap<String, Integer>();
 			HashMap<String, List<String>> quests = new HashMap<String, List<String>>();
 			HashMap<String, String> uuid = new HashMap<String, String>();	
+			HashMap<String, Timer> countdown = new HashMap<String, Timer>();
 			uuid.put(player, player);
 			quests.put(player, DelayFile.getCustomConfig().getStringList(uuid.get(player) + ".Quests-On-Delay"));
 			
-					// The task is keyed by the UUID string so the caller can cancel it.
-					task.put(player, new TimerTask() {
+					TimerTask tick = new TimerTask() {
 																		
 						@Override
 						public void run() {
@@ -573,6 +579,8 @@ public class SignQuestsApi {
 									// into quests, so the loop goes on over that list; the loop
 									// map is passed for both of its last two parameters.
 									deleteUUIDQuestDelay(player, questDel, quests, loop, loop);
+									// The next quest has moved into this index, so it is counted next.
+									loop.put(player, (loop.get(player) - 1));
 										
 								}else{	
 									// A NullPointerException from saving is dropped, and the
@@ -586,13 +594,25 @@ public class SignQuestsApi {
 								loop.put(player, (loop.get(player) + 1));
 								
 							}
+							// The countdown ends once Timer-Active is cleared.
+							if (!DelayFile.getCustomConfig().getBoolean(uuid.get(player) + ".Timer-Active")) {
+								QuestSignUtil.timer.cancelTimer(countdown.get(player));
+							}
 						}
 						
-					});
+					};
 
-					// java.util.Timer runs the task on its own thread, not the server thread,
-					// first after 1000 ms and then every 1000 ms; each call starts a new Timer.
-					new Timer().scheduleAtFixedRate(task.get(player), 1000 ,1000);
+					// The task is keyed by the UUID string so the caller can cancel it. It runs on
+					// its own Timer thread, first after 1000 ms and then every 1000 ms, and hands each
+					// tick to the server thread, which also uses the delay file. The Timer is
+					// registered with the plugin's timers, so a disable cancels it.
+					task.put(player, new TimerTask() {
+						@Override
+						public void run() {
+							Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, tick);
+						}
+					});
+					countdown.put(player, QuestSignUtil.timer.registerNewRepeatingTimer(task.get(player), 1000, 1000));
 					return task;
 			}catch (Exception e) {
 				
@@ -623,7 +643,7 @@ public class SignQuestsApi {
 		DelayFile.getCustomConfig().set(uuid.get(player) + ".Quests-On-Delay", quests.get(player));
 		DelayFile.saveCustomConfig();
 		
-		if (quests.get(player).size() <= -1) {
+		if (quests.get(player).size() <= 0) {
 			DelayFile.getCustomConfig().set(uuid.get(player) + ".Timer-Active", null);
 		}			
 	}
@@ -631,15 +651,17 @@ public class SignQuestsApi {
 	public void questTempCooldown(Player player) {
 		
 		try {
-			new Timer().scheduleAtFixedRate(new TimerTask() {
+			Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 								
 					@Override
 					public void run() {
-						// Repeats every 5000 ms after a first wait of 5000 ms on a Timer thread,
-						// and nothing here cancels it.
+						// Runs once, 5000 ms after the call, on a Timer thread, and then ends that
+						// Timer.
 						RedeemSignEvent.cooldown.remove(player);
+						timer.cancel();
 					}			
-			}, 5000, 5000);
+			}, 5000);
 		}catch (Exception e) {
 			
 		}
@@ -667,8 +689,8 @@ public class SignQuestsApi {
 	}
 	
 	public void keepQuestMobStill() {
-		// Delay and period are 36 * 1000 * 60 = 2,160,000 ticks each, 30 hours at 20 ticks per
-		// second.
+		// Delay and period are 18 * 1000 * 60 = 1,080,000 ticks each, 15 hours at 20 ticks per
+		// second, so the 24-hour slowness is renewed before it runs out.
 		Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new BukkitRunnable() {
 
 			@Override
@@ -678,14 +700,14 @@ public class SignQuestsApi {
 					for (LivingEntity ent : world.getLivingEntities()) {
 						// A mob counts if it carries the metadata or its UUID is in npc_ids.
 						if (ent.hasMetadata("quest-mob") || QuestNpcUtili.npc_ids.contains(ent.getUniqueId().toString())) {
-							ent.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 20 * 60 * 60 * 24, 9999));
+							ent.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 20 * 60 * 60 * 24, 9999), true);
 						}
 					}					
 				}
 					
 			}
 
-		}, 36 * 1000 * 60, 36 * 1000 * 60);
+		}, 18 * 1000 * 60, 18 * 1000 * 60);
 			
 	}
 	
@@ -698,7 +720,7 @@ public class SignQuestsApi {
 			for (LivingEntity ent : world.getLivingEntities()) {
 				if (QuestNpcUtili.npc_ids.contains(ent.getUniqueId().toString())) {
 					ent.setMetadata("quest-mob", new FixedMetadataValue(plugin, "tough"));
-					ent.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 20 * 60 * 60 * 24, 9999));
+					ent.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 20 * 60 * 60 * 24, 9999), true);
 				}
 			}					
 		}

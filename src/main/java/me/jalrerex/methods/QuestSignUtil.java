@@ -145,17 +145,20 @@ public class QuestSignUtil{
 
 	/**
 	 * p is a UUID string. Every 1000 ms after a 1000 ms start, each quest under
-	 * "<uuid>.Quests-On-Delay" loses one second. Counts are changed in memory and reach disk only
-	 * through the save in deleteUUIDQuestDelay. Setup exceptions are swallowed.
+	 * "<uuid>.Quests-On-Delay" loses one second. Each tick is handed to the server thread, which
+	 * also reads and writes the delay file. Counts are changed in memory and reach disk only
+	 * through the save in deleteUUIDQuestDelay. The countdown ends once Timer-Active is cleared.
+	 * Setup exceptions are swallowed.
 	 */
 	public static void startUUIDQuestDelay(final String p) {
 		try {
 			final HashMap<String, Integer> loop = new HashMap<String, Integer>();
 			final HashMap<String, List<String>> quests = new HashMap<String, List<String>>();
 			final HashMap<String, String> uuid = new HashMap<String, String>();
+			final HashMap<String, Timer> countdown = new HashMap<String, Timer>();
 			uuid.put(p, p);
 			quests.put(p, DelayFile.getCustomConfig().getStringList(uuid.get(p) + "." + "Quests-On-Delay"));
-			timer.registerNewRepeatingTimer(new TimerTask() {
+			final TimerTask tick = new TimerTask() {
 				public void run() {
 					// The list is read again on each tick, so quests added by giveQuestReward
 					// after start are counted down too.
@@ -172,11 +175,19 @@ public class QuestSignUtil{
 							final HashMap<String, String> questDel = new HashMap<String, String>();
 							questDel.put(p, quests.get(p).get(loop.get(p)));
 							deleteUUIDQuestDelay(p, questDel, quests, loop, loop);
+							// The next quest has moved into this index, so it is counted next.
+							loop.put(p, loop.get(p) - 1);
 						}
 						loop.put(p, loop.get(p) + 1);
 					}
+					if(DelayFile.getCustomConfig().getBoolean(uuid.get(p) + "." + "Timer-Active") == false){timer.cancelTimer(countdown.get(p));}
 				}
-			}, 1000, 1000);
+			};
+			countdown.put(p, timer.registerNewRepeatingTimer(new TimerTask() {
+				public void run() {
+					Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, tick);
+				}
+			}, 1000, 1000));
 		}catch(Exception e){}
 	}
 
@@ -195,22 +206,23 @@ public class QuestSignUtil{
 		DelayFile.saveCustomConfig();
 		DelayFile.getCustomConfig().set(uuid.get(p) + "." + "Quests-On-Delay", quests.get(p));
 		DelayFile.saveCustomConfig();
-		if(quests.get(p).size() <= -1) {
+		if(quests.get(p).size() <= 0) {
 			DelayFile.getCustomConfig().set(uuid.get(p) + "." + "Timer-Active", null);
 		}
 	}
 	
 	/**
-	 * p first leaves the cooldown set 5000 ms after the call, then again every 5000 ms.
+	 * p leaves the cooldown set 5000 ms after the call; the timer then ends.
 	 */
 	public static void questTempCooldown(final Player p) {
 		try {
-			Timer timer = new Timer();
-			timer.scheduleAtFixedRate(new TimerTask() {
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 				public void run() {
 					RedeemSignEvent.cooldown.remove(p);
+					timer.cancel();
 				}
-			}, 5000, 5000);
+			}, 5000);
 		}catch(Exception e){}
 	}
 	
@@ -312,7 +324,8 @@ public class QuestSignUtil{
 				rewardMeta.get(pl).setDisplayName(QuestFile.getCustomConfig().getString(questName.get(pl) + "." + "RewardItem-" + loopRI.get(pl) + "." + "Display-Name"));
 				rewardMeta.get(pl).setLore(QuestFile.getCustomConfig().getStringList(questName.get(pl) + "." + "RewardItem-" + loopRI.get(pl) + "." + "Lore"));
 				rewardItem.get(pl).setItemMeta(rewardMeta.get(pl));
-				pl.getInventory().addItem(rewardItem.get(pl));
+				// What does not fit in the inventory is dropped at the player's feet.
+				for(ItemStack left : pl.getInventory().addItem(rewardItem.get(pl)).values()){pl.getWorld().dropItemNaturally(pl.getLocation(), left);}
 			}
 			loopRI.put(pl, loopRI.get(pl) + 1);
 		}
@@ -401,7 +414,8 @@ public class QuestSignUtil{
 				rewardMeta.get(pl).setDisplayName(QuestFile.getCustomConfig().getString(questName.get(pl) + "." + "RewardItem-" + loopRI.get(pl) + "." + "Display-Name"));
 				rewardMeta.get(pl).setLore(QuestFile.getCustomConfig().getStringList(questName.get(pl) + "." + "RewardItem-" + loopRI.get(pl) + "." + "Lore"));
 				rewardItem.get(pl).setItemMeta(rewardMeta.get(pl));
-				pl.getInventory().addItem(rewardItem.get(pl));
+				// What does not fit in the inventory is dropped at the player's feet.
+				for(ItemStack left : pl.getInventory().addItem(rewardItem.get(pl)).values()){pl.getWorld().dropItemNaturally(pl.getLocation(), left);}
 			}
 			loopRI.put(pl, loopRI.get(pl) + 1);
 		}

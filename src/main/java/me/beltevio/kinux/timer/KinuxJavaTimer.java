@@ -12,19 +12,31 @@ public class KinuxJavaTimer {
 		this.activeTimers = new ArrayList<Timer>();
 	}
 	
-	public void registerNewRepeatingTimer(TimerTask foo, long delay, long period){
+	public Timer registerNewRepeatingTimer(TimerTask foo, long delay, long period){
 		// Each registration makes its own Timer, so every registered task runs on a separate
-		// background thread.
+		// background thread; cancelTimer ends that thread.
 		Timer t = new Timer();
 		t.scheduleAtFixedRate(foo, delay, period);
 		this.activeTimers.add(t);
+		return t;
 	}
 
-	/* does not repeat, only runs once */
-	public void registerNewNonRepeatingTimer(TimerTask foo, long delay_unti_execute){
-		Timer t = new Timer();
-		t.schedule(foo, delay_unti_execute);
+	/* does not repeat, only runs once; its Timer ends once the task has run */
+	public void registerNewNonRepeatingTimer(final TimerTask foo, long delay_unti_execute){
+		final Timer t = new Timer();
+		t.schedule(new TimerTask() {
+			public void run() {
+				foo.run();
+				t.cancel();
+			}
+		}, delay_unti_execute);
 		this.activeTimers.add(t);
+	}
+	
+	/* cancels one registered timer, which then leaves the list */
+	public void cancelTimer(Timer t){
+		t.cancel();
+		this.activeTimers.remove(t);
 	}
 	
 	/* cancels all registered timers */
