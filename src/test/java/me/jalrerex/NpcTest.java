@@ -25,7 +25,7 @@ class NpcTest extends ConsoleTestBase {
 	void createQuestNpcSpawnsANamedQuestMob() {
 		makeMinerQuest();
 		has(run("Alex /createquestnpc zombie &aOld Tom"), "Quest mob has been created!");
-		has(run("entities"), "#1", "ZOMBIE name Old Tom  at 0.0 64.0 0.0 meta [quest-mob] effects [SLOW 1728000");
+		has(run("entities"), "#1", "ZOMBIE name Old Tom  at 0.0 64.0 0.0 meta [quest-mob] effects [SLOW 1728000 9999]");
 		assertEquals(entity(1).getUniqueId().toString(), yml("quests.yml").getStringList("Npcs").get(0));
 		run("Alex /createquestnpc witherskeleton Bones");
 		assertEquals(Skeleton.SkeletonType.WITHER, ((Skeleton) entity(2)).getSkeletonType());

@@ -73,7 +73,8 @@ public class QuestNpcUtili {
 	          for(LivingEntity ent : world.getLivingEntities()) {
 	            if(npc_ids.contains(ent.getUniqueId().toString())) {
 	              ent.setMetadata("quest-mob", new FixedMetadataValue(plugin, "tough"));
-		      ent.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 1728000, 9999));
+		      // Forced, since a mob that still has slowness would otherwise keep the old effect.
+		      ent.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 1728000, 9999), true);
 	            }
 	          }
 	        }
