@@ -108,6 +108,8 @@ class QuestCommandsTest extends ConsoleTestBase {
 		has(run("Alex /setquestreward remove command miner 5"), "That command line doesn't exist.");
 		has(run("Alex /setquestreward remove item miner 7"), "That Item line doesn't exist.");
 		has(run("Alex /setquestreward add item nothing"), "Sorry, quest nothing does not exist.");
+		has(run("Alex hold AIR", "Alex /setquestreward add item miner"), "You cannot add that item!");
+		assertNull(yml("quests.yml").getString("miner.RewardItem-3"));
 	}
 
 	@Test
@@ -140,6 +142,10 @@ class QuestCommandsTest extends ConsoleTestBase {
 		assertEquals("miner", quests.getString("digger.Look"));
 		assertEquals("miner", quests.getString("digger.Storyline"));
 		assertTrue(quests.getBoolean("digger.Special"));
+		has(run("Alex /setspecialquest digger"), "Quest digger unset as special quest.");
+		assertFalse(yml("quests.yml").getBoolean("digger.Special"));
+		has(run("Alex /setspecialquest digger"), "Quest digger set as special quest.");
+		assertTrue(yml("quests.yml").getBoolean("digger.Special"));
 		has(run("Alex /setlookablequest digger nothing"), "Sorry, quest nothing does not exist.");
 		has(run("Alex /setstoryquest nothing miner"), "Sorry, quest nothing does not exist.");
 		has(run("Alex /setspecialquest nothing"), "Sorry, quest nothing does not exist.");

@@ -134,9 +134,9 @@ public class addQuestItemCommand implements CommandExecutor
 			}
 			catch(NullPointerException e)
 			{
-				// A null along the way, such as a held item with no meta, ends here. Nothing
-				// returns, so the call falls through to the final return false.
+				// A null along the way, such as a held item with no meta, ends here.
 				QuestSignUtil.pmsg(p, "&cYou cannot add that item!");
+				return true;
 			}
 		}
 		if(args.length == 3)
@@ -153,8 +153,8 @@ public class addQuestItemCommand implements CommandExecutor
 			}
 			try
 			{
-				// A line that is not a number goes to the empty catch. It and a successful disable
-				// both fall through to the final return false.
+				// A line that is not a number goes to the empty catch and falls through to the
+				// final return false.
 				if(QuestFile.getCustomConfig().getString(args[1].toLowerCase() + ".Items.Item-" + Integer.parseInt(args[2])) == null)
 				{
 					QuestSignUtil.pmsg(p, "&cSorry that item line doesn't exist.");
@@ -165,6 +165,7 @@ public class addQuestItemCommand implements CommandExecutor
 				QuestFile.getCustomConfig().set(args[1].toLowerCase() + ".Items.Item-" + Integer.parseInt(args[2]) + ".InActive", true);
 				QuestFile.saveCustomConfig();
 				QuestSignUtil.pmsg(p, "&aItem &c" + args[2] + " &adisabled from &c" + args[1].toLowerCase() + ".");
+				return true;
 			}
 			catch(NumberFormatException e)
 			{

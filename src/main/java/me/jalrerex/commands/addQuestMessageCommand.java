@@ -124,7 +124,7 @@ public class addQuestMessageCommand implements CommandExecutor
 						return true;
 					}
 					QuestSignUtil.pmsg(p, "Message &c" + args[2] + " &8removed&f: " + messages.get(p).get(Integer.parseInt(args[2])));
-					// The line is removed either way; only removing the last line returns true.
+					// The line is removed either way.
 					if(Integer.parseInt(args[2]) == messages.get(p).size()-1)
 					{
 						// parseInt gives an int, so this removes by index, not by matching text.
@@ -138,7 +138,7 @@ public class addQuestMessageCommand implements CommandExecutor
 						messages.get(p).remove(Integer.parseInt(args[2]));
 						QuestFile.getCustomConfig().set(args[1].toLowerCase() + ".messages", messages.get(p));
 						QuestFile.saveCustomConfig();
-						return false;
+						return true;
 					}
 				}
 				catch(NumberFormatException e)

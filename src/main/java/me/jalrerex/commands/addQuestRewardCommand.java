@@ -77,6 +77,11 @@ public class addQuestRewardCommand implements CommandExecutor{
 						// Stores the item in the player's hand as the next free RewardItem-N slot
 						// of this quest.
 						if(args[0].equalsIgnoreCase("add") && args[1].equalsIgnoreCase("item")){
+							// An empty hand has no item meta, so there is nothing to store.
+							if(p.getItemInHand().getItemMeta() == null){
+								QuestSignUtil.pmsg(p, "&cYou cannot add that item!");
+								return true;
+							}
 							//to be used to determine where next reward will be placed.
 							HashMap<Player, Integer> loop = new HashMap<Player, Integer>();
 							// Slots are numbered from 1 with no gaps, because removal only flags a
@@ -291,29 +296,36 @@ public class addQuestRewardCommand implements CommandExecutor{
 					}
 				}
 				catch(NumberFormatException e){
+					QuestSignUtil.pmsg(p, "&4" + args[3] + " &cis not a number.");
 					return true;
 				}
 			}
 			else if(args[0].equalsIgnoreCase("remove") && args[1].equalsIgnoreCase("item")){
-				if(args[0].equalsIgnoreCase("add") || args[0].equalsIgnoreCase("remove")){
-					if(args[1].equalsIgnoreCase("command") || args[1].equalsIgnoreCase("item")){
-						if(QuestSignUtil.questExist(args[2].toLowerCase())){
-							// Item lines are numbered from 1, matching the RewardItem-N keys.
-							if(Integer.parseInt(args[3]) >= 1 && QuestFile.getCustomConfig().getString(args[2].toLowerCase() + ".RewardItem-" + Integer.parseInt(args[3])) != null){
-								// The slot is only flagged InActive and keeps its number. This
-								// keeps the slot sequence gap-free for the next "add item" scan.
-								QuestFile.getCustomConfig().set(args[2].toLowerCase() + ".RewardItem-" + Integer.parseInt(args[3]) + ".InActive", true);
-								QuestFile.saveCustomConfig();
-								QuestSignUtil.pmsg(p, "&aItem line &c" + Integer.parseInt(args[3]) + " &adisabled from quest &c" + args[2] + ".");
-								return true;
+				try{
+					if(args[0].equalsIgnoreCase("add") || args[0].equalsIgnoreCase("remove")){
+						if(args[1].equalsIgnoreCase("command") || args[1].equalsIgnoreCase("item")){
+							if(QuestSignUtil.questExist(args[2].toLowerCase())){
+								// Item lines are numbered from 1, matching the RewardItem-N keys.
+								if(Integer.parseInt(args[3]) >= 1 && QuestFile.getCustomConfig().getString(args[2].toLowerCase() + ".RewardItem-" + Integer.parseInt(args[3])) != null){
+									// The slot is only flagged InActive and keeps its number. This
+									// keeps the slot sequence gap-free for the next "add item" scan.
+									QuestFile.getCustomConfig().set(args[2].toLowerCase() + ".RewardItem-" + Integer.parseInt(args[3]) + ".InActive", true);
+									QuestFile.saveCustomConfig();
+									QuestSignUtil.pmsg(p, "&aItem line &c" + Integer.parseInt(args[3]) + " &adisabled from quest &c" + args[2] + ".");
+									return true;
+								}
+								else{
+									QuestSignUtil.pmsg(p, "&cThat Item line doesn't exist.");
+									return true;
+								}
 							}
 							else{
-								QuestSignUtil.pmsg(p, "&cThat Item line doesn't exist.");
+								QuestSignUtil.pmsg(p, "&cSorry, quest &4" + args[2] + " &cdoes not exist.");
 								return true;
 							}
 						}
 						else{
-							QuestSignUtil.pmsg(p, "&cSorry, quest &4" + args[2] + " &cdoes not exist.");
+							QuestSignUtil.pmsg(p, "&4" + args[0] + " &Cis an invalid argument.");
 							return true;
 						}
 					}
@@ -322,8 +334,8 @@ public class addQuestRewardCommand implements CommandExecutor{
 						return true;
 					}
 				}
-				else{
-					QuestSignUtil.pmsg(p, "&4" + args[0] + " &Cis an invalid argument.");
+				catch(NumberFormatException e){
+					QuestSignUtil.pmsg(p, "&4" + args[3] + " &cis not a number.");
 					return true;
 				}
 			}

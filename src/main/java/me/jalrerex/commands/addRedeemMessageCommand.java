@@ -102,9 +102,7 @@ public class addRedeemMessageCommand implements CommandExecutor {
 							// The removed text is shown before the list changes, while the index
 							// still points at it.
 							QuestSignUtil.pmsg(p, "Message &c" + args[2] + " &8removed&f: " + messages.get(p).get(Integer.parseInt(args[2])));
-							// Both branches remove and save in the same way. Only removing the
-							// last line returns true; any other index returns false, which makes
-							// Bukkit also print the command's usage.
+							// Both branches remove and save in the same way.
 							if(Integer.parseInt(args[2]) == messages.get(p).size() - 1){
 								messages.get(p).remove(Integer.parseInt(args[2]));
 								QuestFile.getCustomConfig().set(args[1].toLowerCase() + ".redeem-messages", messages.get(p));
@@ -115,7 +113,7 @@ public class addRedeemMessageCommand implements CommandExecutor {
 								messages.get(p).remove(Integer.parseInt(args[2]));
 								QuestFile.getCustomConfig().set(args[1].toLowerCase() + ".redeem-messages", messages.get(p));
 								QuestFile.saveCustomConfig();
-								return false;
+								return true;
 							}
 						}
 						else{

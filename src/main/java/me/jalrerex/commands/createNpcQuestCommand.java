@@ -100,8 +100,7 @@ public class createNpcQuestCommand implements CommandExecutor {
 				}
 
 				QuestSignUtil.pmsg(p, "&aQuest mob has been created!");
-				// Returning false here lets Bukkit also show the command's usage text.
-				return false;
+				return true;
 			}catch(Exception e){
 				QuestSignUtil.pmsg(p, "&4Error: &cInvalid mob given.");
 				return false;

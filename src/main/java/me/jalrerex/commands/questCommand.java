@@ -103,9 +103,9 @@ public class questCommand implements CommandExecutor {
 						if(QuestFile.getCustomConfig().getString(args[1].toLowerCase() + ".Items.Item-" + itemIndex.get(p) + ".Type-Id") != null){QuestSignUtil.pmsg(p, "&9Type-Id: &6" + QuestFile.getCustomConfig().getInt(args[1].toLowerCase() + ".Items.Item-" + itemIndex.get(p) + ".Type-Id"));}
 						QuestSignUtil.pmsg(p, "&9Amount: &6" + QuestFile.getCustomConfig().getInt(args[1].toLowerCase() + ".Items.Item-" + itemIndex.get(p) + ".Amount"));
 						if(QuestFile.getCustomConfig().getString(args[1].toLowerCase() + ".Items.Item-" + itemIndex.get(p) + ".Display-Name") != null){QuestSignUtil.pmsg(p, "&9Display-Name: &6" + QuestFile.getCustomConfig().getString(args[1].toLowerCase() + ".Items.Item-" + itemIndex.get(p) + ".Display-Name"));}
-						// Bukkit's getStringList returns an empty list rather than null, so the
-						// Lore line prints even when no lore is set.
-						if(QuestFile.getCustomConfig().getStringList(args[1].toLowerCase() + ".Items.Item-" + itemIndex.get(p) + ".Lore") != null){QuestSignUtil.pmsg(p, "&9Lore: &6" + QuestFile.getCustomConfig().getStringList(args[1].toLowerCase() + ".Items.Item-" + itemIndex.get(p) + ".Lore"));}
+						// Bukkit's getStringList returns an empty list rather than null, so an
+						// item without lore is told by an empty list.
+						if(!QuestFile.getCustomConfig().getStringList(args[1].toLowerCase() + ".Items.Item-" + itemIndex.get(p) + ".Lore").isEmpty()){QuestSignUtil.pmsg(p, "&9Lore: &6" + QuestFile.getCustomConfig().getStringList(args[1].toLowerCase() + ".Items.Item-" + itemIndex.get(p) + ".Lore"));}
 						QuestSignUtil.pmsg(p, "&9Durability: &6" + QuestFile.getCustomConfig().getInt(args[1].toLowerCase() + ".Items.Item-" + itemIndex.get(p) + ".Dura"));
 					}
 					itemIndex.put(p, itemIndex.get(p) + 1);
@@ -124,7 +124,7 @@ public class questCommand implements CommandExecutor {
 					if(QuestFile.getCustomConfig().getString(args[1].toLowerCase() + ".RewardItem-" + rewardIndex.get(p) + ".Type-Id") != null){QuestSignUtil.pmsg(p, "&9Type-Id: &6" + QuestFile.getCustomConfig().getInt(args[1].toLowerCase() + ".RewardItem-" + rewardIndex.get(p) + ".Type-Id"));}
 					QuestSignUtil.pmsg(p, "&9Amount: &6" + QuestFile.getCustomConfig().getInt(args[1].toLowerCase() + ".RewardItem-" + rewardIndex.get(p) + ".Amount"));
 					if(QuestFile.getCustomConfig().getString(args[1].toLowerCase() + ".RewardItem-" + rewardIndex.get(p) + ".Display-Name") != null){QuestSignUtil.pmsg(p, "&9Display-Name: &6" + QuestFile.getCustomConfig().getString(args[1].toLowerCase() + ".RewardItem-" + rewardIndex.get(p) + ".Display-Name"));}
-					if(QuestFile.getCustomConfig().getStringList(args[1].toLowerCase() + ".RewardItem-" + rewardIndex.get(p) + ".Lore") != null){QuestSignUtil.pmsg(p, "&9Lore: &6" + QuestFile.getCustomConfig().getStringList(args[1].toLowerCase() + ".RewardItem-" + rewardIndex.get(p) + ".Lore"));}
+					if(!QuestFile.getCustomConfig().getStringList(args[1].toLowerCase() + ".RewardItem-" + rewardIndex.get(p) + ".Lore").isEmpty()){QuestSignUtil.pmsg(p, "&9Lore: &6" + QuestFile.getCustomConfig().getStringList(args[1].toLowerCase() + ".RewardItem-" + rewardIndex.get(p) + ".Lore"));}
 					QuestSignUtil.pmsg(p, "&9Durability: &6" + QuestFile.getCustomConfig().getInt(args[1].toLowerCase() + ".RewardItem-" + rewardIndex.get(p) + ".Dura"));
 					rewardIndex.put(p, rewardIndex.get(p) + 1);
 				}		

@@ -77,8 +77,7 @@ public class setJalreRexCommand implements CommandExecutor {
 					}
 					HashMap<Player, String> quest = new HashMap<Player, String>();
 					quest.put(p, args[0].toLowerCase());
-					QuestFile.getCustomConfig().set("Quests",
-							QuestFile.getCustomConfig().getStringList("Quests").add(args[0]));
+					QuestFile.getCustomConfig().set("Quests", quests);
 					QuestFile.getCustomConfig().set(String.valueOf(args[0].toLowerCase()) + ".x",
 							wall_sign.getLocation().getBlockX());
 					QuestFile.getCustomConfig().set(String.valueOf(args[0].toLowerCase()) + ".y",

@@ -54,45 +54,49 @@ public class setSignObjectiveCommand implements CommandExecutor {
 				return true;
 			}
 			if (args[0].equalsIgnoreCase("delay")) {
-				// Units are tested in the order d, h, m, s, so an argument containing several
-				// letters takes the first branch that matches. If what is left after stripping is
-				// not a plain integer, Long.parseLong throws.
-				if (args[1].contains("d")) {
-					delay.put(p, args[1].replaceAll("d", ""));// 86400000
-					QuestSignVariables.objInfo.put(p, "delay");
-					// Stored in seconds, for example "2d" gives 2 * 86400000 / 1000 = 172800.
-					QuestSignVariables.delayInfo.put(p, Long.parseLong(delay.get(p)) * 86400000L / 1000);
-					QuestSignUtil.pmsg(p, "&9Current delay time: &6" + args[1]);
-					QuestSignUtil.pmsg(p, "&ePlease click a sign to set a objective delay.");
-					return true;
-				} else if (args[1].contains("h") || args[1].contains("hr")) {
-					// "hr" is stripped before "h" so that "3hr" leaves "3", giving 3 * 3600000 /
-					// 1000 = 10800.
-					delay.put(p, args[1].replaceAll("hr", ""));// 3600000
-					delay.put(p, delay.get(p).replaceAll("h", ""));
-					QuestSignVariables.objInfo.put(p, "delay");
-					QuestSignVariables.delayInfo.put(p, Long.parseLong(delay.get(p)) * 3600000L / 1000);
-					QuestSignUtil.pmsg(p, "&9Current delay time: &6" + args[1]);
-					QuestSignUtil.pmsg(p, "&ePlease click a sign to set a objective delay.");
-					return true;
-				} else if (args[1].contains("m") || args[1].contains("min")) {
-					// "min" is stripped first for the same reason. "5min" leaves "5", giving 300
-					// seconds, while stripping "m" first would leave "5in".
-					delay.put(p, args[1].replaceAll("min", ""));// 60000
-					delay.put(p, delay.get(p).replaceAll("m", ""));
-					QuestSignVariables.objInfo.put(p, "delay");
-					QuestSignVariables.delayInfo.put(p, Long.parseLong(delay.get(p)) * 60000L / 1000);
-					QuestSignUtil.pmsg(p, "&9Current delay time: &6" + args[1]);
-					QuestSignUtil.pmsg(p, "&ePlease click a sign to set a objective delay.");
-					return true;
-				} else if (args[1].contains("s")) {
-					delay.put(p, args[1].replaceAll("s", ""));// 1000
-					QuestSignVariables.objInfo.put(p, "delay");
-					QuestSignVariables.delayInfo.put(p, Long.parseLong(delay.get(p)) * 1000L / 1000);
-					QuestSignUtil.pmsg(p, "&9Current delay time: &6" + args[1]);
-					QuestSignUtil.pmsg(p, "&ePlease click a sign to set a objective delay.");
-					return true;
-				} else {
+				try {
+					// Units are tested in the order d, h, m, s, so an argument containing several
+					// letters takes the first branch that matches. If what is left after stripping is
+					// not a plain integer, the time format is refused.
+					if (args[1].contains("d")) {
+						delay.put(p, args[1].replaceAll("d", ""));// 86400000
+						QuestSignVariables.objInfo.put(p, "delay");
+						// Stored in seconds, for example "2d" gives 2 * 86400000 / 1000 = 172800.
+						QuestSignVariables.delayInfo.put(p, Long.parseLong(delay.get(p)) * 86400000L / 1000);
+						QuestSignUtil.pmsg(p, "&9Current delay time: &6" + args[1]);
+						QuestSignUtil.pmsg(p, "&ePlease click a sign to set a objective delay.");
+						return true;
+					} else if (args[1].contains("h") || args[1].contains("hr")) {
+						// "hr" is stripped before "h" so that "3hr" leaves "3", giving 3 * 3600000 /
+						// 1000 = 10800.
+						delay.put(p, args[1].replaceAll("hr", ""));// 3600000
+						delay.put(p, delay.get(p).replaceAll("h", ""));
+						QuestSignVariables.objInfo.put(p, "delay");
+						QuestSignVariables.delayInfo.put(p, Long.parseLong(delay.get(p)) * 3600000L / 1000);
+						QuestSignUtil.pmsg(p, "&9Current delay time: &6" + args[1]);
+						QuestSignUtil.pmsg(p, "&ePlease click a sign to set a objective delay.");
+						return true;
+					} else if (args[1].contains("m") || args[1].contains("min")) {
+						// "min" is stripped first for the same reason. "5min" leaves "5", giving 300
+						// seconds, while stripping "m" first would leave "5in".
+						delay.put(p, args[1].replaceAll("min", ""));// 60000
+						delay.put(p, delay.get(p).replaceAll("m", ""));
+						QuestSignVariables.objInfo.put(p, "delay");
+						QuestSignVariables.delayInfo.put(p, Long.parseLong(delay.get(p)) * 60000L / 1000);
+						QuestSignUtil.pmsg(p, "&9Current delay time: &6" + args[1]);
+						QuestSignUtil.pmsg(p, "&ePlease click a sign to set a objective delay.");
+						return true;
+					} else if (args[1].contains("s")) {
+						delay.put(p, args[1].replaceAll("s", ""));// 1000
+						QuestSignVariables.objInfo.put(p, "delay");
+						QuestSignVariables.delayInfo.put(p, Long.parseLong(delay.get(p)) * 1000L / 1000);
+						QuestSignUtil.pmsg(p, "&9Current delay time: &6" + args[1]);
+						QuestSignUtil.pmsg(p, "&ePlease click a sign to set a objective delay.");
+						return true;
+					} else {
+						QuestSignUtil.pmsg(p, "&cInvalid time format.");
+					}
+				} catch (NumberFormatException e) {
 					QuestSignUtil.pmsg(p, "&cInvalid time format.");
 				}
 			}

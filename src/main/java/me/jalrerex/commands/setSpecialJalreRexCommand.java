@@ -36,10 +36,8 @@ public class setSpecialJalreRexCommand implements CommandExecutor {
 				QuestSignUtil.pmsg(p, "&cSorry, quest &4" + args[0] + " &cdoes not exist.");
 				return true;
 			}
-			// Only a stored false value takes this branch, which writes false again and reports
-			// the quest as unset. The non-null getString check separates this case from a missing
-			// key, where getBoolean also returns false.
-			if (!QuestFile.getCustomConfig().getBoolean(String.valueOf(args[0].toLowerCase()) + ".Special")
+			// A special quest is unset: false is written and reported.
+			if (QuestFile.getCustomConfig().getBoolean(String.valueOf(args[0].toLowerCase()) + ".Special")
 					&& QuestFile.getCustomConfig()
 							.getString(String.valueOf(args[0].toLowerCase()) + ".Special") != null) {
 				QuestFile.getCustomConfig().set(String.valueOf(args[0].toLowerCase()) + ".Special", false);
@@ -47,7 +45,7 @@ public class setSpecialJalreRexCommand implements CommandExecutor {
 				QuestSignUtil.pmsg(p, "&aQuest &c" + args[0].toLowerCase() + " &aunset as special quest.");
 				return true;
 			}
-			// Reached when the key is missing or already true, and in both cases true is written.
+			// Reached when the key is missing or false, and in both cases true is written.
 			QuestFile.getCustomConfig().set(String.valueOf(args[0].toLowerCase()) + ".Special", true);
 			QuestFile.saveCustomConfig();
 			QuestSignUtil.pmsg(p, "&aQuest &c" + args[0].toLowerCase() + " &aset as special quest.");
