@@ -146,8 +146,11 @@ public class PlayerClickEntityEvent implements Listener {
             // and again.
             delayedQuests.get(player).add(QuestSignUtil.parseLocationToString(e.getClickedBlock().getLocation())
    		 );
-            player.getInventory().addItem(QuestObjectiveFile.getCustomConfig().getItemStack(QuestSignUtil.parseLocationToString(e.getClickedBlock().getLocation())
-			 + ".item"));
+            // What does not fit in the inventory is dropped at the player's feet.
+            for (ItemStack left : player.getInventory().addItem(QuestObjectiveFile.getCustomConfig().getItemStack(QuestSignUtil.parseLocationToString(e.getClickedBlock().getLocation())
+			 + ".item")).values()) {
+            	player.getWorld().dropItemNaturally(player.getLocation(), left);
+            }
             // getString serves only as a presence check for the ".delay" key, whatever its stored
             // type.
             if (QuestObjectiveFile.getCustomConfig().getString(QuestSignUtil.parseLocationToString(e.getClickedBlock().getLocation())
@@ -682,12 +685,14 @@ public class PlayerClickEntityEvent implements Listener {
 		                         
 
 		                         // This runs whether or not items were missing; resultList carries
-		                         // a false when one was. The cooldown below is applied in both
-		                         // cases.
+		                         // a false when one was. The cooldown below is applied only when
+		                         // none was.
 		                         QuestSignUtil.giveQuestReward(pl, resultList, questName, uuid, e.getRightClicked() );
 		                         
+		                         if (!resultList.get(pl).contains(false)) {
 		                         RedeemSignEvent.cooldown.add(pl);
 		         QuestSignUtil.questTempCooldown(pl);
+		                         }
 		                         pl.updateInventory();
 		                         resultList.get(pl).clear();
 		         
@@ -717,7 +722,7 @@ public class PlayerClickEntityEvent implements Listener {
 
 				        e.getEntity().setFireTicks(0);
 				        if(e.getTarget() instanceof Player){
-			        e.getEntity().getLocation().setDirection(e.getTarget().getLocation().getDirection());
+			        e.getEntity().teleport(e.getEntity().getLocation().setDirection(e.getTarget().getLocation().getDirection()));
 			    	 } 
 			        
 				        e.setCancelled(true);
@@ -803,7 +808,7 @@ public class PlayerClickEntityEvent implements Listener {
 			    	  // 86400 * 20 = 1,728,000 ticks, which is 24 hours at 20 ticks a second. The
 			    	  // very high amplifier pins the NPC in place, and the effect is reapplied on
 			    	  // every matching move.
-			    	  lent.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 86400 * 20, 9999));
+			    	  lent.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 86400 * 20, 9999), true);
 			    		  
 			    }
 			      }

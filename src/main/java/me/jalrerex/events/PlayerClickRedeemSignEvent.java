@@ -298,7 +298,10 @@ public class PlayerClickRedeemSignEvent implements Listener {
 															itemmeta11.get(pl).setDisplayName(QuestFile.getCustomConfig().getString(questName.get(pl)+".RewardItem-"+loopRI.get(pl)+".Display-Name"));
 															itemmeta11.get(pl).setLore(QuestFile.getCustomConfig().getStringList(questName.get(pl)+".RewardItem-"+loopRI.get(pl)+".Lore"));
 															item11.get(pl).setItemMeta(itemmeta11.get(pl));
-															pl.getInventory().addItem(item11.get(pl));
+															// What does not fit is dropped at the player's feet.
+															for (ItemStack left : pl.getInventory().addItem(item11.get(pl)).values()) {
+																pl.getWorld().dropItemNaturally(pl.getLocation(), left);
+															}
 														}
 														loopRI.put(pl, loopRI.get(pl)+1);
 													}
@@ -384,7 +387,7 @@ public class PlayerClickRedeemSignEvent implements Listener {
 			// Any NullPointerException in the handler ends this click with a console note. Steps
 			// already done, such as removed items or saved files, are not undone.
 			System.out.println("Error: Using quest sign.");
-			System.out.println("Error: " + exc.getStackTrace());
+			exc.printStackTrace();
 		}
 	}
 }

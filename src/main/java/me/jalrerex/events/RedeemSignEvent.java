@@ -253,10 +253,13 @@ public class RedeemSignEvent implements Listener {
 							}
 							
 							
-							// The reward is given before the player is placed on cooldown.
+							// The reward is given before the player is placed on cooldown, which only a
+							// redeem that took the items does.
 							QuestSignUtil.giveQuestReward(pl, resultList, questName, s , uuid);
-							cooldown.add(pl);
-							QuestSignUtil.questTempCooldown(pl);
+							if(!resultList.get(pl).contains(false)){
+								cooldown.add(pl);
+								QuestSignUtil.questTempCooldown(pl);
+							}
 							pl.updateInventory();
 							// resultList is cleared once the reward has been handled.
 							resultList.get(pl).clear();
