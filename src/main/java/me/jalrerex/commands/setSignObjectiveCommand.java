@@ -97,6 +97,8 @@ public class setSignObjectiveCommand implements CommandExecutor {
 						QuestSignUtil.pmsg(p, "&cInvalid time format.");
 					}
 				} catch (NumberFormatException e) {
+					// The branch has already stored the delay mode, which has no delay to set.
+					QuestSignVariables.objInfo.remove(p);
 					QuestSignUtil.pmsg(p, "&cInvalid time format.");
 				}
 			}
