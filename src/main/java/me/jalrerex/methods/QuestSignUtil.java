@@ -273,6 +273,8 @@ public class QuestSignUtil{
 				}
 			}
 		}
+		// The entries are dropped once sent, so no player is kept here after leaving.
+		day.remove(p);hour.remove(p);min.remove(p);secs.remove(p);
 	}
 
 	/**
@@ -363,7 +365,9 @@ public class QuestSignUtil{
 				// later completions reuse the running timer instead of starting another.
 				if(DelayFile.getCustomConfig().getBoolean(uuid.get(pl) + "." + "Timer-Active") == false){
 					startUUIDQuestDelay(pl.getUniqueId().toString());
-					RedeemSignEvent.playerDelay.add(pl);
+					// A countdown starts again each time the player's delays begin anew, so the
+					// player is listed once.
+					if(!RedeemSignEvent.playerDelay.contains(pl)){RedeemSignEvent.playerDelay.add(pl);}
 					// Each UUID is stored in "List" once.
 					if(UUIDListFile.getCustomConfig().getStringList("List").contains(pl.getUniqueId().toString()) == false){
 						List<String> list = UUIDListFile.getCustomConfig().getStringList("List");
@@ -446,7 +450,9 @@ public class QuestSignUtil{
 				DelayFile.saveCustomConfig();
 				if(DelayFile.getCustomConfig().getBoolean(uuid.get(pl) + "." + "Timer-Active") == false){
 					startUUIDQuestDelay(pl.getUniqueId().toString());
-					RedeemSignEvent.playerDelay.add(pl);
+					// A countdown starts again each time the player's delays begin anew, so the
+					// player is listed once.
+					if(!RedeemSignEvent.playerDelay.contains(pl)){RedeemSignEvent.playerDelay.add(pl);}
 					if(UUIDListFile.getCustomConfig().getStringList("List").contains(pl.getUniqueId().toString()) == false){
 						List<String> list = UUIDListFile.getCustomConfig().getStringList("List");
 						list.add(pl.getUniqueId().toString());
