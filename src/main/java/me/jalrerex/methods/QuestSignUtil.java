@@ -55,7 +55,8 @@ public class QuestSignUtil{
 	private static HashMap<Player, Long> secs = new HashMap<Player, Long>();
 	static main plugin;
 	/**
-	 * Holds every delay timer started since the last enable, so that onDisable can cancel them.
+	 * Holds the delay timers started since the last enable, so that onDisable can cancel them; a
+	 * countdown that ends leaves it.
 	 */
 	public static KinuxJavaTimer timer = new KinuxJavaTimer();
 	
