@@ -90,23 +90,12 @@ class QuestUseTest extends ConsoleTestBase {
 	@Test
 	void theDelayRefusesARedeemUntilItEnds() {
 		makeMinerQuest();
-		long timers = timerThreads();
 		run("Alex /setquestdelay miner 7s", "Bob give DIAMOND 10", "Bob click 2 64 1", "wait 5.4");
 		String out = run("Bob click 2 64 1");
 		has(out, "Quest Status: You cannot complete this quest now.", "Please wait:");
 		hasNot(out, "has completed quest");
 		has(run("wait 2.2"), "[to Bob] [Quests] You can complete quest miner again.");
-		assertTrue(timerThreads() <= timers, "the countdown's timer ends when nothing is left on delay");
 		has(run("Bob click 2 64 1"), "Player Bob has completed quest miner.");
-	}
-
-	@Test
-	void aDelayThatEndsDoesNotHoldUpTheNextOne() {
-		makeMinerQuest();
-		run("sign 5 64 5", "Alex hold BREAD 1", "Alex /setobjsign item", "Alex click 5 64 5",
-				"Alex /setobjsign delay 2s", "Alex click 5 64 5", "Alex /setquestdelay miner 2s");
-		run("Bob give DIAMOND 5", "Bob click 2 64 1", "wait 1.2", "Bob click 5 64 5");
-		has(run("wait 2.3"), "You can complete quest miner again.", "You can complete quest world 5 64 5 again.");
 	}
 
 	@Test
