@@ -100,9 +100,7 @@ public class SignQuestsApi {
 	 * @param quest
 	 */
 	public List<String> getQuestMessages(String quest) {
-		List<String> msgs = QuestFile.getCustomConfig().getStringList(quest + ".messages");
-	
-		return msgs;
+		return QuestFile.getCustomConfig().getStringList(quest + ".messages");
 	}
 	
 	/**
@@ -139,9 +137,7 @@ public class SignQuestsApi {
 	 * @param quest
 	 */
 	public List<String> getQuestRedeemMessages(String quest) {
-		List<String> msgs = QuestFile.getCustomConfig().getStringList(quest + ".redeem-messages");
-	
-		return msgs;
+		return QuestFile.getCustomConfig().getStringList(quest + ".redeem-messages");
 	}
 	
 	/**
@@ -189,9 +185,7 @@ public class SignQuestsApi {
 	 * @param quest
 	 */
 	public List<String> getQuestRewardCommand(String quest) {
-		List<String> cmds = QuestFile.getCustomConfig().getStringList(quest + ".RewardCommands");
-	
-		return cmds;
+		return QuestFile.getCustomConfig().getStringList(quest + ".RewardCommands");
 	}
 	
 	/**
@@ -385,9 +379,7 @@ public class SignQuestsApi {
 	 */
 	public String parseLocationToString(Location loc) {
 		// Block coordinates, so x = 10.7 is written as 10, e.g. "world 10 64 -3".
-		String s = loc.getWorld().getName() + " " + loc.getBlockX() + " " + loc.getBlockY() + " " + loc.getBlockZ();
-		
-		return s;
+		return loc.getWorld().getName() + " " + loc.getBlockX() + " " + loc.getBlockY() + " " + loc.getBlockZ();
 	}
 	
 	/**
@@ -399,15 +391,11 @@ public class SignQuestsApi {
 		// Expects the "world x y z" form from parseLocationToString; fewer than four parts throws,
 		// and an unknown world name gives a Location with a null world.
 		loc = loc.replaceAll(" ", "@");
-		Location l = new Location(Bukkit.getWorld(loc.split("\\@")[0]), Double.parseDouble(loc.split("\\@")[1]), Double.parseDouble(loc.split("\\@")[2]), Double.parseDouble(loc.split("\\@")[3]));	
-		
-		return l;
+		return new Location(Bukkit.getWorld(loc.split("\\@")[0]), Double.parseDouble(loc.split("\\@")[1]), Double.parseDouble(loc.split("\\@")[2]), Double.parseDouble(loc.split("\\@")[3]));
 	}
 	
 	public String colorConvert(String message) {
-		String colored = ChatColor.translateAlternateColorCodes('&', message);
-
-		return colored;
+		return ChatColor.translateAlternateColorCodes('&', message);
 	}
 	
 	/**
@@ -434,10 +422,6 @@ public class SignQuestsApi {
 	 */
 	public String getTypeID(Player player, ItemStack itemstack) {
 		HashMap<Player, String> data = new HashMap<Player, String>();
-		HashMap<Player, Byte> byteData = new HashMap<Player, Byte>();
-		HashMap<Player, Short> shortData = new HashMap<Player, Short>();
-		HashMap<Player, Integer> integerData = new HashMap<Player, Integer>();
-		HashMap<Player, Long> longData = new HashMap<Player, Long>();
 				
 		// Items with wear (max durability above 0) always give "0"; otherwise a positive
 		// durability wins over the material data byte.
@@ -465,10 +449,6 @@ public class SignQuestsApi {
 	 * @return 
 	 */
 	public String getTypeIDNonHashed(ItemStack itemstack) {
-		HashMap<Player, Byte> byteData = new HashMap<Player, Byte>();
-		HashMap<Player, Short> shortData = new HashMap<Player, Short>();
-		HashMap<Player, Integer> integerData = new HashMap<Player, Integer>();
-		HashMap<Player, Long> longData = new HashMap<Player, Long>();
 		String data;
 				
 		if (itemstack.getType().getMaxDurability() > 0) {
@@ -668,8 +648,7 @@ public class SignQuestsApi {
 	}
 	
 	public LivingEntity createQuestMob(Location loc, EntityType type, String name, boolean alwaysVisible) {
-		LivingEntity ent = null;
-		ent = (LivingEntity) loc.getWorld().spawnEntity(loc, type);
+		LivingEntity ent = (LivingEntity) loc.getWorld().spawnEntity(loc, type);
 			
 		ent.setRemoveWhenFarAway(false);
 		ent.setCanPickupItems(false);

@@ -572,25 +572,12 @@ public class PlayerClickEntityEvent implements Listener {
 		                 
 		                
 		                         HashMap<Player, Integer> loop = new HashMap<Player,Integer>();
-		                         HashMap<Player, Integer> MAX_ITEMS = new HashMap<Player,Integer>();
 		                         HashMap<Player, Integer> amount = new HashMap<Player,Integer>();
 		                         HashMap<Player, ItemStack> item = new HashMap<Player, ItemStack>();
 		                         HashMap<Player, ItemMeta> itemmeta = new HashMap<Player, ItemMeta>();
 		                         HashMap<Player, List<Boolean>> resultList = new HashMap<Player, List<Boolean>>();
-		                         HashMap<Player, Boolean> check = new HashMap<Player, Boolean>();
 		                         resultList.put(pl,  new ArrayList<Boolean>());
 		                        
-		                         MAX_ITEMS.put(pl, 0);
-		                         loop.put(pl,  1);
-		                         
-		                         // Count the active required items
-		                         while (QuestFile.getCustomConfig().getString(questName.get(pl) + ".Items.Item-" + loop.get(pl)) != null) {
-		                                 if (!QuestFile.getCustomConfig().getBoolean(questName.get(pl) + ".Items.Item-" + loop.get(pl) + ".InActive")) {          
-		                        MAX_ITEMS.put(pl, MAX_ITEMS.get(pl) + 1);
-		                                 }
-		                         loop.put(pl, loop.get(pl) + 1);
-		                         }
-		                         
 		                         loop.put(pl, 1);
 		                         
 		                         // Check that the player carries every active item, stopping at the first missing one
@@ -623,7 +610,6 @@ public class PlayerClickEntityEvent implements Listener {
 		                                item.get(pl).setItemMeta(itemmeta.get(pl));
 		                                
 		                                if (!QuestSignUtil.searchItemStack(pl, item, amount)) {
-		                                	 check.put(pl, false);
 		            				         resultList.get(pl).add(false);
 		            				         
 		            				         QuestSignUtil.pmsg(pl, "&4&lYou require the following item...");
@@ -643,7 +629,6 @@ public class PlayerClickEntityEvent implements Listener {
 		                	                  // then holds false, which blocks removal below.
 		                	                  break;
 		                                }
-		                                check.put(pl, true);
 		                                 }
 		                                 loop.put(pl, loop.get(pl) + 1);
 		                                 

@@ -172,28 +172,17 @@ public class PlayerClickRedeemSignEvent implements Listener {
 											}
 											else {
 												HashMap<Player, Integer> loop = new HashMap<Player, Integer>();
-												HashMap<Player, Integer> MAX_ITEMS = new HashMap<Player, Integer>();
 												HashMap<Player, Integer> amount = new HashMap<Player, Integer>();
 												HashMap<Player, ItemStack> item = new HashMap<Player, ItemStack>();
 												HashMap<Player, ItemMeta> itemmeta = new HashMap<Player, ItemMeta>();
 												HashMap<Player, List<Boolean>> resultList = new HashMap<Player, List<Boolean>>();
-												HashMap<Player, Boolean> check = new HashMap<Player, Boolean>();
 														
 												resultList.put(pl, new ArrayList<Boolean>());
 												
-												MAX_ITEMS.put(pl, 0);
 												loop.put(pl, 1);
-												// Counts active items. Numbering must be contiguous
-												// from Item-1, because the first missing Item-N ends
-												// the list even if higher numbers exist.
-												while (QuestFile.getCustomConfig().getString(questName.get(pl)+".Items.Item-"+loop.get(pl)) != null) {
-													if (!QuestFile.getCustomConfig().getBoolean(questName.get(pl)+".Items.Item-"+loop.get(pl)+".InActive")) {
-														MAX_ITEMS.put(pl, MAX_ITEMS.get(pl)+1);
-													}
-													loop.put(pl, loop.get(pl)+1);
-												}
-												
-												loop.put(pl, 1);
+												// Numbering must be contiguous from Item-1, because
+												// the first missing Item-N ends the list even if
+												// higher numbers exist.
 												while (QuestFile.getCustomConfig().getString(questName.get(pl)+".Items.Item-"+loop.get(pl)) != null) {
 													if (!QuestFile.getCustomConfig().getBoolean(questName.get(pl)+".Items.Item-"+loop.get(pl)+".InActive")) {
 														amount.put(pl, QuestFile.getCustomConfig().getInt(questName.get(pl)+".Items.Item-"+loop.get(pl)+".Amount"));
@@ -210,11 +199,7 @@ public class PlayerClickRedeemSignEvent implements Listener {
 														// Checking stops at the first missing item, so only
 														// that item's details are shown to the player, and
 														// later items go unchecked.
-														if (QuestSignUtil.searchItemStack(pl, item, amount)) {
-															check.put(pl, true);
-														}
-														else {
-															check.put(pl, false);
+														if (!QuestSignUtil.searchItemStack(pl, item, amount)) {
 															resultList.get(pl).add(false);
 															
 															QuestSignUtil.pmsg(pl, "&4&lYou require the following item...");
@@ -323,8 +308,6 @@ public class PlayerClickRedeemSignEvent implements Listener {
 													}
 													
 													// Quest Delay Script
-													HashMap<Player, String> getQuest = new HashMap<Player, String>();
-													getQuest.put(pl, questName.get(pl));
 													HashMap<Player, List<String>> quests = new HashMap<Player, List<String>>();
 													quests.put(pl, DelayFile.getCustomConfig().getStringList(uuid.get(pl)+".Quests-On-Delay"));
 													// Checks if the quest is on delay

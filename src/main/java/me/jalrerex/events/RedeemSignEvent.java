@@ -174,29 +174,17 @@ public class RedeemSignEvent implements Listener {
 								return;
 							}
 							HashMap<Player , Integer> loop = new HashMap<Player, Integer>();
-							HashMap<Player , Integer> MAX_ITEMS = new HashMap<Player, Integer>();
 							HashMap<Player , Integer> amount = new HashMap<Player, Integer>();
 							HashMap<Player , ItemStack> item = new HashMap<Player, ItemStack>();
 							HashMap<Player , ItemMeta> itemmeta = new HashMap<Player, ItemMeta>();
 							HashMap<Player , List<Boolean>> resultList = new HashMap<Player, List<Boolean>>();
-							HashMap<Player , Boolean> check = new HashMap<Player, Boolean>();
 							resultList.put(pl, new ArrayList<Boolean>());
-							MAX_ITEMS.put(pl, 0);
 							loop.put(pl, 1);
 							// Items are read as Item-1, Item-2 and so on until the first missing
 							// number, so a gap in the numbering ends the list; items flagged
-							// InActive are skipped.
-							while(QuestFile.getCustomConfig().getString(questName.get(pl)+".Items.Item-"+loop.get(pl)) != null){
-								if(QuestFile.getCustomConfig().getBoolean(questName.get(pl)+".Items.Item-"+loop.get(pl) + ".InActive") == false){
-									MAX_ITEMS.put(pl, MAX_ITEMS.get(pl) + 1);
-								}
-								loop.put( pl ,loop.get(pl) + 1);
-							}
-							
-							loop.put(pl, 1);
-							// Second pass checks each active item against the inventory and stops
-							// at the first one missing, listing that item's details and recording
-							// false in resultList.
+							// InActive are skipped. The first pass checks each active item against
+							// the inventory and stops at the first one missing, listing that item's
+							// details and recording false in resultList.
 							while(QuestFile.getCustomConfig().getString(questName.get(pl)+".Items.Item-"+loop.get(pl)) != null){
 							if(QuestFile.getCustomConfig().getBoolean(questName.get(pl)+".Items.Item-"+loop.get(pl) + ".InActive") == false){
 								amount.put(pl, QuestFile.getCustomConfig().getInt(questName.get(pl)+".Items.Item-"+loop.get(pl)+".Amount"));
@@ -207,7 +195,6 @@ public class RedeemSignEvent implements Listener {
 								itemmeta.get(pl).setLore(QuestFile.getCustomConfig().getStringList(questName.get(pl)+".Items.Item-"+loop.get(pl)+".Lore"));
 								item.get(pl).setItemMeta(itemmeta.get(pl));
 								if(QuestSignUtil.searchItemStack(pl, item, amount) == false){
-									check.put(pl, false);
 									resultList.get(pl).add(false);
 									QuestSignUtil.pmsg(pl, "&4&lYou require the following item...");
 									if(item.get(pl).getItemMeta().getDisplayName() != null){
@@ -221,15 +208,13 @@ public class RedeemSignEvent implements Listener {
 									QuestSignUtil.pmsg(pl, "&9Amount: &6"+item.get(pl).getAmount());
 									QuestSignUtil.pmsg(pl, "&9Dura: &6"+item.get(pl).getDurability());
 									break;
-								}else{
-									check.put(pl, true);
 								}
 							}
 								loop.put(pl, loop.get(pl) + 1);
 							}
 							loop.put(pl, 1);
-							// Third pass takes the items, but only when the check pass recorded no
-							// failure, so the player loses nothing unless every active item is
+							// The second pass takes the items, but only when the first pass recorded
+							// no failure, so the player loses nothing unless every active item is
 							// present.
 							while(QuestFile.getCustomConfig().getString(questName.get(pl)+".Items.Item-"+loop.get(pl)) != null){
 							if(resultList.get(pl).contains(false)){

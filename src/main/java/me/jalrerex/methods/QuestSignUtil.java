@@ -42,13 +42,13 @@ public class QuestSignUtil{
 	 * Writes "world x y z" with block coordinates, e.g. "world 10 64 -3"; parseStringToLocation
 	 * reads this form back.
 	 */
-	public static String parseLocationToString(Location loc){String s = loc.getWorld().getName() + " " + loc.getBlockX() + " " + loc.getBlockY() + " " + loc.getBlockZ(); return s;}
+	public static String parseLocationToString(Location loc){return loc.getWorld().getName() + " " + loc.getBlockX() + " " + loc.getBlockY() + " " + loc.getBlockZ();}
 	/**
 	 * Spaces become '@' before splitting, so the world name must hold neither; coordinates come
 	 * back as whole-block values.
 	 */
-	public static Location parseStringToLocation(String loc){loc = loc.replaceAll(" ", "@");Location l = new Location(Bukkit.getWorld(loc.split("\\@")[0]), Double.parseDouble(loc.split("\\@")[1]), Double.parseDouble(loc.split("\\@")[2]), Double.parseDouble(loc.split("\\@")[3]));return l;}
-	public static String colorConvert(String message){String translated = ChatColor.translateAlternateColorCodes('&', message); return translated;}
+	public static Location parseStringToLocation(String loc){loc = loc.replaceAll(" ", "@");return new Location(Bukkit.getWorld(loc.split("\\@")[0]), Double.parseDouble(loc.split("\\@")[1]), Double.parseDouble(loc.split("\\@")[2]), Double.parseDouble(loc.split("\\@")[3]));}
+	public static String colorConvert(String message){return ChatColor.translateAlternateColorCodes('&', message);}
 	private static HashMap<Player, Long> day = new HashMap<Player, Long>();
 	private static HashMap<Player, Long> hour = new HashMap<Player, Long>();
 	private static HashMap<Player, Long> min = new HashMap<Player, Long>();
@@ -345,8 +345,6 @@ public class QuestSignUtil{
 			loopRC.put(pl, loopRC.get(pl) + 1);
 		}
 		
-		HashMap<Player, String> getQuest = new HashMap<Player, String>();
-		getQuest.put(pl, questName.get(pl));
 		HashMap<Player, List<String>> quests = new HashMap<Player, List<String>>();
 		quests.put(pl, DelayFile.getCustomConfig().getStringList(uuid.get(pl) + "." + "Quests-On-Delay"));
 		// A quest already on delay gets no new delay, and a quest without "Delay" gets none at
@@ -435,8 +433,6 @@ public class QuestSignUtil{
 			loopRC.put(pl, loopRC.get(pl) + 1);
 		}
 		
-		HashMap<Player, String> getQuest = new HashMap<Player, String>();
-		getQuest.put(pl, questName.get(pl));
 		HashMap<Player, List<String>> quests = new HashMap<Player, List<String>>();
 		quests.put(pl, DelayFile.getCustomConfig().getStringList(uuid.get(pl) + "." + "Quests-On-Delay"));
 		if(quests.get(pl).contains(questName.get(pl))){
