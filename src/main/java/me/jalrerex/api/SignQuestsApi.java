@@ -483,7 +483,7 @@ public class SignQuestsApi {
 		HashMap<Player, Boolean> result = new HashMap<Player, Boolean>();
 		
 		// temporarily fill the empty slots so every slot holds an item while searching
-		player.getInventory().addItem(new ItemStack[] { QuestSignUtil.filler(2304) });
+		player.getInventory().addItem(QuestSignUtil.filler(2304));
 		inventory.put(player, player.getInventory());
 		loop.put(player, 0);
 
@@ -504,7 +504,7 @@ public class SignQuestsApi {
 		}
 		// The filler added above is taken out again, and updateInventory resends the inventory to
 		// the client.
-		player.getInventory().removeItem(new ItemStack[] { QuestSignUtil.filler(2304) });
+		player.getInventory().removeItem(QuestSignUtil.filler(2304));
 		player.updateInventory();
 		
 		return result.get(player);

@@ -71,7 +71,7 @@ public class createNpcQuestCommand implements CommandExecutor {
 					// second. At amplifier 999 it holds the mob in place.
 					s.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 864000, 999));
 					
-					PlayerCreateQuestNpcEvent event = new PlayerCreateQuestNpcEvent(p, (LivingEntity)s);
+					PlayerCreateQuestNpcEvent event = new PlayerCreateQuestNpcEvent(p, s);
 					Bukkit.getPluginManager().callEvent(event);
 					if(event.isCancelled()){
 						s.remove();

@@ -78,13 +78,13 @@ public class setJalreRexCommand implements CommandExecutor {
 					HashMap<Player, String> quest = new HashMap<Player, String>();
 					quest.put(p, args[0].toLowerCase());
 					QuestFile.getCustomConfig().set("Quests", quests);
-					QuestFile.getCustomConfig().set(String.valueOf(args[0].toLowerCase()) + ".x",
+					QuestFile.getCustomConfig().set(args[0].toLowerCase() + ".x",
 							wall_sign.getLocation().getBlockX());
-					QuestFile.getCustomConfig().set(String.valueOf(args[0].toLowerCase()) + ".y",
+					QuestFile.getCustomConfig().set(args[0].toLowerCase() + ".y",
 							wall_sign.getLocation().getBlockY());
-					QuestFile.getCustomConfig().set(String.valueOf(args[0].toLowerCase()) + ".z",
+					QuestFile.getCustomConfig().set(args[0].toLowerCase() + ".z",
 							wall_sign.getLocation().getBlockZ());
-					QuestFile.getCustomConfig().set(String.valueOf(args[0].toLowerCase()) + ".world",
+					QuestFile.getCustomConfig().set(args[0].toLowerCase() + ".world",
 							wall_sign.getWorld().getName());
 					QuestFile.saveCustomConfig();
 					Sign s = (Sign) wall_sign.getState();
@@ -133,13 +133,13 @@ public class setJalreRexCommand implements CommandExecutor {
 					quest.put(p, args[0].toLowerCase());
 					// Redeem coordinates sit beside the quest sign's x/y/z in the same section.
 					// This branch does not add the name to "Quests".
-					QuestFile.getCustomConfig().set(String.valueOf(args[0].toLowerCase()) + ".Redeem-x",
+					QuestFile.getCustomConfig().set(args[0].toLowerCase() + ".Redeem-x",
 							wall_sign.getLocation().getBlockX());
-					QuestFile.getCustomConfig().set(String.valueOf(args[0].toLowerCase()) + ".Redeem-y",
+					QuestFile.getCustomConfig().set(args[0].toLowerCase() + ".Redeem-y",
 							wall_sign.getLocation().getBlockY());
-					QuestFile.getCustomConfig().set(String.valueOf(args[0].toLowerCase()) + ".Redeem-z",
+					QuestFile.getCustomConfig().set(args[0].toLowerCase() + ".Redeem-z",
 							wall_sign.getLocation().getBlockZ());
-					QuestFile.getCustomConfig().set(String.valueOf(args[0].toLowerCase()) + ".Redeem-world",
+					QuestFile.getCustomConfig().set(args[0].toLowerCase() + ".Redeem-world",
 							wall_sign.getWorld().getName());
 					QuestFile.saveCustomConfig();
 					Sign s = (Sign) wall_sign.getState();

@@ -37,16 +37,16 @@ public class setSpecialJalreRexCommand implements CommandExecutor {
 				return true;
 			}
 			// A special quest is unset: false is written and reported.
-			if (QuestFile.getCustomConfig().getBoolean(String.valueOf(args[0].toLowerCase()) + ".Special")
+			if (QuestFile.getCustomConfig().getBoolean(args[0].toLowerCase() + ".Special")
 					&& QuestFile.getCustomConfig()
-							.getString(String.valueOf(args[0].toLowerCase()) + ".Special") != null) {
-				QuestFile.getCustomConfig().set(String.valueOf(args[0].toLowerCase()) + ".Special", false);
+							.getString(args[0].toLowerCase() + ".Special") != null) {
+				QuestFile.getCustomConfig().set(args[0].toLowerCase() + ".Special", false);
 				QuestFile.saveCustomConfig();
 				QuestSignUtil.pmsg(p, "&aQuest &c" + args[0].toLowerCase() + " &aunset as special quest.");
 				return true;
 			}
 			// Reached when the key is missing or false, and in both cases true is written.
-			QuestFile.getCustomConfig().set(String.valueOf(args[0].toLowerCase()) + ".Special", true);
+			QuestFile.getCustomConfig().set(args[0].toLowerCase() + ".Special", true);
 			QuestFile.saveCustomConfig();
 			QuestSignUtil.pmsg(p, "&aQuest &c" + args[0].toLowerCase() + " &aset as special quest.");
 			return true;

@@ -127,7 +127,7 @@ public class PlayerBlockSignEvent implements Listener{
 	
 	@EventHandler
 	public void onPlayerMove(PlayerMoveEvent e) {
-		Player p = (Player) e.getPlayer();
+		Player p = e.getPlayer();
 		if (p.getInventory().containsAtLeast(QuestSignUtil.filler(1), 1) ) {
 		   	
 		    p.getInventory().removeItem( QuestSignUtil.filler(2304)  );
@@ -137,7 +137,7 @@ public class PlayerBlockSignEvent implements Listener{
 	
 	@EventHandler
 	public void onPlayerInteract(PlayerInteractEvent e) {
-		Player p = (Player) e.getPlayer();
+		Player p = e.getPlayer();
 		if (p.getInventory().containsAtLeast(QuestSignUtil.filler(1), 1) ) {
 		   	
 		    p.getInventory().removeItem( QuestSignUtil.filler(2304)  );
@@ -147,7 +147,7 @@ public class PlayerBlockSignEvent implements Listener{
 	
 	@EventHandler
 	public void onPlayerDropItem(PlayerDropItemEvent e) {
-		Player p = (Player) e.getPlayer();
+		Player p = e.getPlayer();
 		if (p.getInventory().containsAtLeast(QuestSignUtil.filler(1), 1) ) {
 		   	
 		    p.getInventory().removeItem( QuestSignUtil.filler(2304)  );

@@ -96,7 +96,7 @@ public class PlayerClickEntityEvent implements Listener {
 		if (QuestObjectiveFile.getCustomConfig().getString(QuestSignUtil.parseLocationToString(e.getClickedBlock().getLocation())
                 ) != null) {
             // Other plugins can cancel through this event before any delay check or item hand-out.
-            PlayerClickObjectiveSignEvent clickEvent = new PlayerClickObjectiveSignEvent(player, ((org.bukkit.block.Sign) e.getClickedBlock().getState()),
+            PlayerClickObjectiveSignEvent clickEvent = new PlayerClickObjectiveSignEvent(player, ((Sign) e.getClickedBlock().getState()),
                     QuestObjectiveFile.getCustomConfig().getItemStack(QuestSignUtil.parseLocationToString(e.getClickedBlock().getLocation())
                     + ".item"), QuestType.OBJECTIVE);
             Bukkit.getPluginManager().callEvent(clickEvent);
@@ -196,7 +196,7 @@ public class PlayerClickEntityEvent implements Listener {
 
 			// A cancelled create event still clears the pending mode, so the player leaves setup.
 			PlayerCreateObjectiveSignEvent createEvent = new PlayerCreateObjectiveSignEvent(player,
-					(org.bukkit.block.Sign) e.getClickedBlock().getState(), player.getItemInHand());
+					(Sign) e.getClickedBlock().getState(), player.getItemInHand());
 			Bukkit.getPluginManager().callEvent(createEvent);
 
 			if (createEvent.isCancelled()) {
@@ -660,7 +660,7 @@ public class PlayerClickEntityEvent implements Listener {
 		                itemmeta.get(pl).setLore(QuestFile.getCustomConfig().getStringList(questName.get(pl) + ".Items.Item-" + loop.get(pl) + ".Lore"));
 		                                item.get(pl).setItemMeta(itemmeta.get(pl));
 		                                
-		                                pl.getInventory().removeItem(new ItemStack[] { item.get(pl) });
+		                                pl.getInventory().removeItem(item.get(pl));
 		                                pl.updateInventory();
 		                                 }
 		                                 loop.put(pl, loop.get(pl) + 1);

@@ -117,12 +117,12 @@ public class RedeemSignEvent implements Listener {
 						// named quest, while the Storyline prerequisite needs the named quest's
 						// own key.
 						if(QuestFile.getCustomConfig().getString(questName.get(pl)+".Look") != null
-								&& UserDataFile.getCustomConfig(e.getPlayer()).getString(QuestFile.getCustomConfig().getString(questName.get(pl)+".Look").toString()+".Look") == null){
+								&& UserDataFile.getCustomConfig(e.getPlayer()).getString(QuestFile.getCustomConfig().getString(questName.get(pl)+".Look")+".Look") == null){
 							QuestSignUtil.pmsg(pl, "&cYou must read quest &4" + QuestFile.getCustomConfig().getString(questName.get(pl)+".Look") + " &cto do this quest.");
 							return;
 						}
 						if(QuestFile.getCustomConfig().getString(questName.get(pl)+".Storyline") != null
-								&& UserDataFile.getCustomConfig(e.getPlayer()).getString(QuestFile.getCustomConfig().getString(questName.get(pl)+".Storyline").toString()) == null){
+								&& UserDataFile.getCustomConfig(e.getPlayer()).getString(QuestFile.getCustomConfig().getString(questName.get(pl)+".Storyline")) == null){
 							QuestSignUtil.pmsg(pl, "&cYou must complete quest &4" + QuestFile.getCustomConfig().getString(questName.get(pl)+".Storyline") + " &cto do this quest.");
 							return;
 						}
@@ -146,7 +146,7 @@ public class RedeemSignEvent implements Listener {
 								HashMap<Player, Long> currentDelayTime = new HashMap<Player, Long>();
 								// Delay is stored in seconds and converted to milliseconds here,
 								// e.g. 90 becomes 90000.
-								currentDelayTime.put(e.getPlayer(), ( long ) 1000 * DelayFile.getCustomConfig().getLong(uuid.get(pl)+"." + questName.get(e.getPlayer()) + ".Delay"));
+								currentDelayTime.put(e.getPlayer(), 1000 * DelayFile.getCustomConfig().getLong(uuid.get(pl)+"." + questName.get(e.getPlayer()) + ".Delay"));
 								HashMap<Player, GregorianCalendar> cal = new HashMap<Player, GregorianCalendar>();
 								cal.put(e.getPlayer(), new GregorianCalendar());
 								// The calendar is set to the current time plus the remaining

@@ -247,10 +247,10 @@ public class QuestSignUtil{
 	 * unit is computed when the remainder is at least one unit of it, and taken off it.
 	 */
 	public static void messageDelayTime(Player p, HashMap<Player, Long> time) {
-		day.put(p, (long)0);
-		hour.put(p, (long)0);
-		min.put(p, (long)0);
-		secs.put(p, (long)0);
+		day.put(p, 0L);
+		hour.put(p, 0L);
+		min.put(p, 0L);
+		secs.put(p, 0L);
 		if (time.get(p) >= 86400000) {day.put(p, (time.get(p) / 86400000));time.put(p, time.get(p) - day.get(p) * 86400000);}
 		if (time.get(p) >= 3600000) {hour.put(p, ((time.get(p) / 3600000) % 24));time.put(p, time.get(p) - hour.get(p) * 3600000);}
 		if (time.get(p) >= 60000) {min.put(p, ((time.get(p) / 60000) % 60));time.put(p, time.get(p) - min.get(p) * 60000);}
@@ -258,18 +258,18 @@ public class QuestSignUtil{
 		// The message starts at the largest nonzero unit; when all are zero, the full form with
 		// zeros is sent.
 		if(day.get(p) != 0){
-			pmsg(p, "&4" + "Please wait:" + " " + "&c" + new String(day.get(p) + " " + "days" + " " + hour.get(p) + " " + "hours" + " ") + min.get(p) + " " + "mins" + " " + secs.get(p) + " " + "secs" + " " + "to do this quest again.");
+			pmsg(p, "&4" + "Please wait:" + " " + "&c" + day.get(p) + " " + "days" + " " + hour.get(p) + " " + "hours" + " " + min.get(p) + " " + "mins" + " " + secs.get(p) + " " + "secs" + " " + "to do this quest again.");
 		} else {
 			if(hour.get(p) != 0){
-				pmsg(p, "&4" + "Please wait:" + " " + "&c" + new String(hour.get(p) + " " + "hours" + " " + min.get(p) + " " + "mins" + " " + secs.get(p) + " " + "secs" + " " + "to do this quest again."));
+				pmsg(p, "&4" + "Please wait:" + " " + "&c" + hour.get(p) + " " + "hours" + " " + min.get(p) + " " + "mins" + " " + secs.get(p) + " " + "secs" + " " + "to do this quest again.");
 			} else {
 				if(min.get(p) != 0){
-					pmsg(p, "&4" + "Please wait:" + " " + "&c" + new String(min.get(p) + " " + "mins" + " " + secs.get(p) + " " + "secs" + " " + "to do this quest again."));
+					pmsg(p, "&4" + "Please wait:" + " " + "&c" + min.get(p) + " " + "mins" + " " + secs.get(p) + " " + "secs" + " " + "to do this quest again.");
 				} else {
 					if(secs.get(p) != 0){
-						pmsg(p, "&4" + "Please wait:" + " " + "&c" + new String(secs.get(p) + " " + "secs.") + " ");
+						pmsg(p, "&4" + "Please wait:" + " " + "&c" + secs.get(p) + " " + "secs." + " ");
 					} else {
-						pmsg(p, "&4" + "Please wait:" + " " + "&c" + new String(day.get(p) + " " + "days" + " " + hour.get(p) + " " + "hours" + " ") + min.get(p) + " " + "mins" + " " +secs.get(p) + " " + "secs" + " " + "to do this quest again.");
+						pmsg(p, "&4" + "Please wait:" + " " + "&c" + day.get(p) + " " + "days" + " " + hour.get(p) + " " + "hours" + " " + min.get(p) + " " + "mins" + " " +secs.get(p) + " " + "secs" + " " + "to do this quest again.");
 					}
 				}
 			}
