@@ -47,9 +47,9 @@ public class createNpcQuestCommand implements CommandExecutor {
 				// Everything after the mob name becomes the display name, each word followed by a
 				// space. For example, ["zombie","&aOld","Tom"] gives "&aOld Tom ", trailing space
 				// included.
-				final StringBuilder message = new StringBuilder();
+				final StringBuilder displayName = new StringBuilder();
 				for (int i = 1; i < args.length; i++) {				
-					message.append(args[i] + " ");
+					displayName.append(args[i] + " ");
 				}
 				
 				// A wither skeleton is spawned as a plain SKELETON and then switched to the WITHER
@@ -62,7 +62,7 @@ public class createNpcQuestCommand implements CommandExecutor {
 					s.setRemoveWhenFarAway(false);
 					s.setCanPickupItems(false);
 					
-					s.setCustomName(ChatColor.translateAlternateColorCodes('&', message.toString()));
+					s.setCustomName(ChatColor.translateAlternateColorCodes('&', displayName.toString()));
 					s.setCustomNameVisible(true);
 					
 					s.setMetadata("quest-mob", new FixedMetadataValue(plugin, "tough"));
@@ -89,7 +89,7 @@ public class createNpcQuestCommand implements CommandExecutor {
 				}else{
 					
 					// The mob name is upper-cased before EntityType.fromName.
-					LivingEntity le = QuestNpcUtili.createQuestMob(p.getLocation(), EntityType.fromName(args[0].toUpperCase()), ChatColor.translateAlternateColorCodes('&', message.toString()),true);
+					LivingEntity le = QuestNpcUtili.createQuestMob(p.getLocation(), EntityType.fromName(args[0].toUpperCase()), ChatColor.translateAlternateColorCodes('&', displayName.toString()),true);
 					PlayerCreateQuestNpcEvent event = new PlayerCreateQuestNpcEvent(p, le);
 					Bukkit.getPluginManager().callEvent(event);
 					if(event.isCancelled()){

@@ -273,18 +273,18 @@ public class PlayerClickRedeemSignEvent implements Listener {
 													// required items. Entries marked InActive are
 													// skipped, but numbering continues past them.
 													while (QuestFile.getCustomConfig().getString(questName.get(pl)+".RewardItem-"+loopRI.get(pl)) != null) {
-														HashMap<Player, ItemStack> item11 = new HashMap<Player, ItemStack>();
-														HashMap<Player, ItemMeta> itemmeta11 = new HashMap<Player, ItemMeta>();
+														HashMap<Player, ItemStack> rewardItem = new HashMap<Player, ItemStack>();
+														HashMap<Player, ItemMeta> rewardMeta = new HashMap<Player, ItemMeta>();
 														
 														if (!QuestFile.getCustomConfig().getBoolean(questName.get(pl)+".RewardItem-"+loopRI.get(pl)+".InActive")) {
-															item11.put(pl, new ItemStack(QuestFile.getCustomConfig().getInt(questName.get(pl)+".RewardItem-"+loopRI.get(pl)+".Item-Id"), QuestFile.getCustomConfig().getInt(questName.get(pl)+".RewardItem-"+loopRI.get(pl)+".Amount"), (short)QuestFile.getCustomConfig().getInt(questName.get(pl)+".RewardItem-"+loopRI.get(pl)+".Type-Id")));
-															item11.get(pl).setDurability((short)QuestFile.getCustomConfig().getInt(questName.get(pl)+".RewardItem-"+loopRI.get(pl)+".Dura"));
-															itemmeta11.put(pl, item11.get(pl).getItemMeta());
-															itemmeta11.get(pl).setDisplayName(QuestFile.getCustomConfig().getString(questName.get(pl)+".RewardItem-"+loopRI.get(pl)+".Display-Name"));
-															itemmeta11.get(pl).setLore(QuestFile.getCustomConfig().getStringList(questName.get(pl)+".RewardItem-"+loopRI.get(pl)+".Lore"));
-															item11.get(pl).setItemMeta(itemmeta11.get(pl));
+															rewardItem.put(pl, new ItemStack(QuestFile.getCustomConfig().getInt(questName.get(pl)+".RewardItem-"+loopRI.get(pl)+".Item-Id"), QuestFile.getCustomConfig().getInt(questName.get(pl)+".RewardItem-"+loopRI.get(pl)+".Amount"), (short)QuestFile.getCustomConfig().getInt(questName.get(pl)+".RewardItem-"+loopRI.get(pl)+".Type-Id")));
+															rewardItem.get(pl).setDurability((short)QuestFile.getCustomConfig().getInt(questName.get(pl)+".RewardItem-"+loopRI.get(pl)+".Dura"));
+															rewardMeta.put(pl, rewardItem.get(pl).getItemMeta());
+															rewardMeta.get(pl).setDisplayName(QuestFile.getCustomConfig().getString(questName.get(pl)+".RewardItem-"+loopRI.get(pl)+".Display-Name"));
+															rewardMeta.get(pl).setLore(QuestFile.getCustomConfig().getStringList(questName.get(pl)+".RewardItem-"+loopRI.get(pl)+".Lore"));
+															rewardItem.get(pl).setItemMeta(rewardMeta.get(pl));
 															// What does not fit is dropped at the player's feet.
-															for (ItemStack left : pl.getInventory().addItem(item11.get(pl)).values()) {
+															for (ItemStack left : pl.getInventory().addItem(rewardItem.get(pl)).values()) {
 																pl.getWorld().dropItemNaturally(pl.getLocation(), left);
 															}
 														}

@@ -212,8 +212,8 @@ public class QuestSignEvent implements Listener{
 		Player pl = e.getPlayer();
 		// Creates an empty data file for a new player on join. The Userdata folder must already
 		// exist for createNewFile to succeed.
-		File yourFile = new File(plugin.getDataFolder() + "/Userdata",  pl.getUniqueId().toString() + ".yml");
-		if (yourFile.exists()) {
+		File userFile = new File(plugin.getDataFolder() + "/Userdata",  pl.getUniqueId().toString() + ".yml");
+		if (userFile.exists()) {
 		    return;
 		}else {
 	  

@@ -83,20 +83,20 @@ public class QuestSignUtil{
 	 * durability wins over the MaterialData byte.
 	 */
 	public static String getTypeID(Player p, ItemStack item) {
-	    HashMap<Player, String> Type = new HashMap<Player, String>();
-		if(i_hasDurability(item)) {
-			Type.put(p, "0");
+	    HashMap<Player, String> type = new HashMap<Player, String>();
+		if(hasDurability(item)) {
+			type.put(p, "0");
 		} else if(item.getDurability() > 0){
-			Type.put(p, Short.toString(item.getDurability()));
+			type.put(p, Short.toString(item.getDurability()));
 		} else if(item.getData().getData() > 0){
-			Type.put(p, Byte.toString(item.getData().getData()));
+			type.put(p, Byte.toString(item.getData().getData()));
 		} else {
-			Type.put(p, "0");
+			type.put(p, "0");
 		}
-		return Type.get(p);
+		return type.get(p);
 	}
 
-	private static boolean i_hasDurability(ItemStack item) {
+	private static boolean hasDurability(ItemStack item) {
 		return item.getType().getMaxDurability() > 0;
 	}
 	
@@ -145,46 +145,46 @@ public class QuestSignUtil{
 	}
 
 	/**
-	 * p is a UUID string. Every 1000 ms after a 1000 ms start, each quest under
+	 * playerUuid is a UUID string. Every 1000 ms after a 1000 ms start, each quest under
 	 * "<uuid>.Quests-On-Delay" loses one second. Each tick is handed to the server thread, which
 	 * also reads and writes the delay file. Counts are changed in memory and reach disk only
 	 * through the save in deleteUUIDQuestDelay. The countdown ends once Timer-Active is cleared.
 	 * Setup exceptions are swallowed.
 	 */
-	public static void startUUIDQuestDelay(final String p) {
+	public static void startUUIDQuestDelay(final String playerUuid) {
 		try {
 			final HashMap<String, Integer> loop = new HashMap<String, Integer>();
 			final HashMap<String, List<String>> quests = new HashMap<String, List<String>>();
 			final HashMap<String, String> uuid = new HashMap<String, String>();
 			final HashMap<String, Timer> countdown = new HashMap<String, Timer>();
-			uuid.put(p, p);
-			quests.put(p, DelayFile.getCustomConfig().getStringList(uuid.get(p) + "." + "Quests-On-Delay"));
+			uuid.put(playerUuid, playerUuid);
+			quests.put(playerUuid, DelayFile.getCustomConfig().getStringList(uuid.get(playerUuid) + "." + "Quests-On-Delay"));
 			final TimerTask tick = new TimerTask() {
 				public void run() {
 					// The list is read again on each tick, so quests added by giveQuestReward
 					// after start are counted down too.
-					quests.put(p, DelayFile.getCustomConfig().getStringList(uuid.get(p) + "." + "Quests-On-Delay"));
-					loop.put(p, 0);
-					while(loop.get(p) < quests.get(p).size()) {
+					quests.put(playerUuid, DelayFile.getCustomConfig().getStringList(uuid.get(playerUuid) + "." + "Quests-On-Delay"));
+					loop.put(playerUuid, 0);
+					while(loop.get(playerUuid) < quests.get(playerUuid).size()) {
 						// ((d × 1000) − 1000) / 1000 is d − 1, e.g. 30 becomes 29.
-						DelayFile.getCustomConfig().set(uuid.get(p) + "." + quests.get(p).get(loop.get(p)) + "." + "Delay", (((DelayFile.getCustomConfig().getLong(uuid.get(p) + "." + quests.get(p).get(loop.get(p)) + "." + "Delay") * 1000) - 1000) / 1000));
-						DelayFile.getCustomConfig().set(uuid.get(p) + "." + "Timer-Active", true);
-						if(DelayFile.getCustomConfig().getLong(uuid.get(p) + "." + quests.get(p).get(loop.get(p)) + "." + "Delay") <= 0) {
+						DelayFile.getCustomConfig().set(uuid.get(playerUuid) + "." + quests.get(playerUuid).get(loop.get(playerUuid)) + "." + "Delay", (((DelayFile.getCustomConfig().getLong(uuid.get(playerUuid) + "." + quests.get(playerUuid).get(loop.get(playerUuid)) + "." + "Delay") * 1000) - 1000) / 1000));
+						DelayFile.getCustomConfig().set(uuid.get(playerUuid) + "." + "Timer-Active", true);
+						if(DelayFile.getCustomConfig().getLong(uuid.get(playerUuid) + "." + quests.get(playerUuid).get(loop.get(playerUuid)) + "." + "Delay") <= 0) {
 							// The message goes only to a player who is online; the quest is
 							// cleared either way.
-							if(Bukkit.getServer().getPlayer(UUID.fromString(p)) != null){pmsg(Bukkit.getServer().getPlayer(UUID.fromString(p)), "&a" + "You can complete quest" + " &c" + quests.get(p).get(loop.get(p)) + "&a" + " again.");}
+							if(Bukkit.getServer().getPlayer(UUID.fromString(playerUuid)) != null){pmsg(Bukkit.getServer().getPlayer(UUID.fromString(playerUuid)), "&a" + "You can complete quest" + " &c" + quests.get(playerUuid).get(loop.get(playerUuid)) + "&a" + " again.");}
 							final HashMap<String, String> questDel = new HashMap<String, String>();
-							questDel.put(p, quests.get(p).get(loop.get(p)));
-							deleteUUIDQuestDelay(p, questDel, quests, loop, loop);
+							questDel.put(playerUuid, quests.get(playerUuid).get(loop.get(playerUuid)));
+							deleteUUIDQuestDelay(playerUuid, questDel, quests, loop, loop);
 							// The next quest has moved into this index, so it is counted next.
-							loop.put(p, loop.get(p) - 1);
+							loop.put(playerUuid, loop.get(playerUuid) - 1);
 						}
-						loop.put(p, loop.get(p) + 1);
+						loop.put(playerUuid, loop.get(playerUuid) + 1);
 					}
-					if(DelayFile.getCustomConfig().getBoolean(uuid.get(p) + "." + "Timer-Active") == false){timer.cancelTimer(countdown.get(p));}
+					if(DelayFile.getCustomConfig().getBoolean(uuid.get(playerUuid) + "." + "Timer-Active") == false){timer.cancelTimer(countdown.get(playerUuid));}
 				}
 			};
-			countdown.put(p, timer.registerNewRepeatingTimer(new TimerTask() {
+			countdown.put(playerUuid, timer.registerNewRepeatingTimer(new TimerTask() {
 				public void run() {
 					Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, tick);
 				}
@@ -196,24 +196,24 @@ public class QuestSignUtil{
 	 * Reloads the delay list from file, drops the quest by name, deletes its section and writes
 	 * the shorter list back.
 	 */
-	public static void deleteUUIDQuestDelay(final String p, final HashMap<String, String> quest, final HashMap<String, List<String>> quests, HashMap<String, Integer> loop, final HashMap<String, Integer> questline) {
+	public static void deleteUUIDQuestDelay(final String playerUuid, final HashMap<String, String> quest, final HashMap<String, List<String>> quests, HashMap<String, Integer> loop, final HashMap<String, Integer> questline) {
 		HashMap<String, String> uuid = new HashMap<String, String>();
-		uuid.put(p, p);
-		quests.put(p, DelayFile.getCustomConfig().getStringList(uuid.get(p) + "." + "Quests-On-Delay"));
-		quests.get(p).remove(loop.get(p));
-		quests.get(p).remove(quest.get(p));
+		uuid.put(playerUuid, playerUuid);
+		quests.put(playerUuid, DelayFile.getCustomConfig().getStringList(uuid.get(playerUuid) + "." + "Quests-On-Delay"));
+		quests.get(playerUuid).remove(loop.get(playerUuid));
+		quests.get(playerUuid).remove(quest.get(playerUuid));
 		// Setting null removes "<uuid>.<quest>" with its Delay value.
-		DelayFile.getCustomConfig().set(uuid.get(p) + "." + quest.get(p), null);
+		DelayFile.getCustomConfig().set(uuid.get(playerUuid) + "." + quest.get(playerUuid), null);
 		DelayFile.saveCustomConfig();
-		DelayFile.getCustomConfig().set(uuid.get(p) + "." + "Quests-On-Delay", quests.get(p));
+		DelayFile.getCustomConfig().set(uuid.get(playerUuid) + "." + "Quests-On-Delay", quests.get(playerUuid));
 		DelayFile.saveCustomConfig();
-		if(quests.get(p).size() <= 0) {
-			DelayFile.getCustomConfig().set(uuid.get(p) + "." + "Timer-Active", null);
+		if(quests.get(playerUuid).size() <= 0) {
+			DelayFile.getCustomConfig().set(uuid.get(playerUuid) + "." + "Timer-Active", null);
 		}
 	}
 	
 	/**
-	 * p leaves the cooldown set 5000 ms after the call; the timer then ends.
+	 * playerUuid leaves the cooldown set 5000 ms after the call; the timer then ends.
 	 */
 	public static void questTempCooldown(final Player p) {
 		try {

@@ -12,24 +12,24 @@ public class KinuxJavaTimer {
 		this.activeTimers = new ArrayList<Timer>();
 	}
 	
-	public Timer registerNewRepeatingTimer(TimerTask foo, long delay, long period){
+	public Timer registerNewRepeatingTimer(TimerTask task, long delay, long period){
 		// Each registration makes its own Timer, so every registered task runs on a separate
 		// background thread; cancelTimer ends that thread.
 		Timer t = new Timer();
-		t.scheduleAtFixedRate(foo, delay, period);
+		t.scheduleAtFixedRate(task, delay, period);
 		this.activeTimers.add(t);
 		return t;
 	}
 
 	/* does not repeat, only runs once; its Timer ends once the task has run */
-	public void registerNewNonRepeatingTimer(final TimerTask foo, long delay_unti_execute){
+	public void registerNewNonRepeatingTimer(final TimerTask task, long delay){
 		final Timer t = new Timer();
 		t.schedule(new TimerTask() {
 			public void run() {
-				foo.run();
+				task.run();
 				t.cancel();
 			}
-		}, delay_unti_execute);
+		}, delay);
 		this.activeTimers.add(t);
 	}
 	
