@@ -33,7 +33,7 @@ public class setLookableQuestCommand implements CommandExecutor {
 		
 		if(args.length == 0){QuestSignUtil.pmsg(p, "&ePlease provide a quest name.");return true;}
 		if(args.length == 1){QuestSignUtil.pmsg(p, "&eFull Usage: &c/setlookablequest <quest-name> <quest that must of been read>");return true;}
-		if(args.length == 2){if(args[1].equalsIgnoreCase(args[1])){
+		if(args.length == 2){
 				
 				// Both quests must exist before anything is written, and both names are stored
 				// lower-cased.
@@ -56,7 +56,6 @@ public class setLookableQuestCommand implements CommandExecutor {
 				
 				QuestSignUtil.pmsg(p, "&9Quest &a" + quest.get(p) + " &9now needs quest &a" + args[1] + " &9to be read to read quest &a" + quest.get(p) + ".");
 				quest.put(p, "");
-			}
 			return true;
 		}else if(args.length >= 3){QuestSignUtil.pmsg(p, "&CToo Many Arguments.");return true;}		
 		return false;		

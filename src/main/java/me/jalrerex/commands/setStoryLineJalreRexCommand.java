@@ -24,9 +24,8 @@ public class setStoryLineJalreRexCommand implements CommandExecutor {
   public setStoryLineJalreRexCommand (main plugins) {
  
    
-    	   this.plugin = plugins;
+    	   plugin = plugins;
   }
-  @SuppressWarnings("unused")
 	public boolean onCommand  (CommandSender sender, Command cmd, String label, String[] args) {
    if (!(sender instanceof Player)) {
 	    return true;
@@ -53,7 +52,6 @@ public class setStoryLineJalreRexCommand implements CommandExecutor {
     }else if (args.length == 2 ) {
     
     	
-             if (args[1].equalsIgnoreCase(args[1] )) {
             	// Both quest names are lowercased for lookup and storage, so the stored key and
             	// value are always lowercase.
             	if(QuestSignUtil.questExist(args[0].toLowerCase() ) == false) {
@@ -77,9 +75,6 @@ public class setStoryLineJalreRexCommand implements CommandExecutor {
              QuestSignUtil.pmsg(p, "&9Quest &a" + quest.get(p)+ " &9is now linked with quest &a" + args[1] + ".");
              quest.put(p, "");
    		  return true;
-             }
-             // Return True So the Usage not Display
-      return true;
       }else if (args.length >= 3 ) {
     	  QuestSignUtil.pmsg(p, "&CToo Many Arguments.");
           return true;

@@ -23,7 +23,7 @@ public class UserDataFile {
 	
    static main plugin;
    public UserDataFile(main plugins) {
-    this.plugin = plugins;
+    plugin = plugins;
     // Each enable starts with an empty cache, read again from the files.
     customConfig.clear();
     customConfigFile.clear();

@@ -25,7 +25,7 @@ public class PlayerBlockSignEvent implements Listener{
  
     static main plugin;
     public PlayerBlockSignEvent(main plugins) {
-     this.plugin = plugins;
+     plugin = plugins;
      
     }
 

@@ -35,7 +35,7 @@ public class QuestSignEvent implements Listener{
     
     static main plugin;
     public QuestSignEvent(main plugins) {
-     this.plugin =  plugins;
+     plugin =  plugins;
     }
     
     
